@@ -1,0 +1,10 @@
+package com.obnetec.app.undo;
+
+/**
+ * Each method returns whether the operation took effect.
+ */
+public interface Undoable {
+    boolean undo();
+
+    boolean redo();
+}

@@ -1,0 +1,11 @@
+package com.obnetec.domain.model.metric;
+
+public enum DurationMetric {
+    SECOND,
+    MINUTE,
+    HOUR,
+    DAY,
+    WEEK,
+    MONTH,
+    YEAR,
+}

@@ -1,0 +1,6 @@
+package com.obnetec.domain.model.nlis;
+
+public enum Species {
+    Cattle,
+    Sheep
+}

@@ -1,0 +1,7 @@
+package pl.charmas.android.reactivelocation.observables;
+
+/**
+ * Thrown when location connection fails
+ */
+public class LocationConnectionException extends RuntimeException {
+}

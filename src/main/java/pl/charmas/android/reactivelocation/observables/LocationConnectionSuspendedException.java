@@ -1,0 +1,7 @@
+package pl.charmas.android.reactivelocation.observables;
+
+/**
+ * Thrown when location connection is suspended
+ */
+public class LocationConnectionSuspendedException extends RuntimeException {
+}
