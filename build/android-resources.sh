@@ -15,7 +15,8 @@ mkdir -p "$gen" "$target/classes" "$target/test-classes/com/android/tools" "$tar
 # Sources
 sources=$target/sources
 rm -rf "$sources"; mkdir -p "$sources"
-cp -r "$base/src/main/java/." "$base/stubs/." "$sources/"
+cp -r "$base/src/main/java/." "$sources/"
+[ -d "$base/stubs" ] && cp -r "$base/stubs/." "$sources/"
 if [ "$all" != true ]; then
     while read -r pattern; do
         case "$pattern" in
