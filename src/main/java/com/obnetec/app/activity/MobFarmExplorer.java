@@ -200,10 +200,6 @@ public class MobFarmExplorer extends AppCompatActivity implements
 
     private List<Pasture> paddocks;
 
-    /**
-     * Stays null when the farm has no paddocks. Several click and reset paths call it without
-     * checking, so it is assumed non-null there.
-     */
     private PaddockBlockZoomCycler paddockBlockZoomCycler;
 
     /**
@@ -233,11 +229,9 @@ public class MobFarmExplorer extends AppCompatActivity implements
 
         mobList = MobList.newInstance(this);
         mobList.filterLivestock(cattleShowing, sheepShowing, bullsShowing, ramsShowing);
-        // Block clustering needs at least one paddock. With none, no cycler is built.
+        // With no paddocks the cycler has no blocks and leaves the camera where it is.
         paddocks = Domain.get(Pasture.class, null, user.getFarmName());
-        if (paddocks != null && paddocks.size() > 0) {
-            paddockBlockZoomCycler = new PaddockBlockZoomCycler(new PaddockClusterer(paddocks).cluster());
-        }
+        paddockBlockZoomCycler = new PaddockBlockZoomCycler(new PaddockClusterer(paddocks).cluster());
         // commitAllowingStateLoss lets the list be attached even if state has already been saved.
         // The cost is that this transaction can be lost on restore.
         getSupportFragmentManager().beginTransaction().replace(com.obnetec.R.id.sideNav, mobList, MobList.class.getName()).commitAllowingStateLoss();
@@ -1182,7 +1176,7 @@ public class MobFarmExplorer extends AppCompatActivity implements
                 // reset returns false when the camera cannot be fitted yet, typically before
                 // layout. In that case the fit is retried once on the next global layout.
                 if (!paddockBlockZoomCycler.reset(googleMap)) {
-                    android.app.Fragment mapFragment = getFragmentManager().findFragmentById(R.id.map);
+                    Fragment mapFragment = getSupportFragmentManager().findFragmentById(R.id.paddockMap);
                     if (mapFragment != null) {
                         final View mapView = mapFragment.getView();
                         if (mapView.getViewTreeObserver().isAlive()) {
@@ -1490,7 +1484,7 @@ public class MobFarmExplorer extends AppCompatActivity implements
             }
         }
         if (!mobList.isEmpty()) {
-            List<JoinInfo> joins = mobList.get(0).getJoiningSummary().getCurrentJoins();
+            Collection<JoinInfo> joins = mobList.get(0).getJoiningSummary().getCurrentJoins();
             for (JoinInfo join : joins) {
                 joiningMobs.append(String.format("%s - %s head<br>", join.getMobJoiningWithTitle(), join.getNumHeadJoiningWith()));
             }

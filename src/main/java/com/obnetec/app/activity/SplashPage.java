@@ -89,7 +89,7 @@ public class SplashPage extends FragmentActivity {
         // Only a logged-in user with an account has farm data checked; everyone else goes to the
         // dashboard.
         if (accountExists && application.isLoggedIn()) {
-            checkData(application.getUser());
+            checkData(application.getUser_2());
         } else {
             launchActivity(DashboardPage.class);
         }

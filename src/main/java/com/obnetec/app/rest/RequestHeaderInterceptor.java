@@ -39,7 +39,7 @@ public class RequestHeaderInterceptor implements RequestInterceptor {
     public void intercept(RequestFacade request) {
 
         // Every request is sent as JSON, with or without a user.
-        request.replaceHeader(CONTENT_TYPE_HEADER, JSON_MIME_TYPE);
+        request.addHeader(CONTENT_TYPE_HEADER, JSON_MIME_TYPE);
 
         final User user = getUser();
         // Requests made with no signed-in user go out without an Authorization header.
@@ -50,10 +50,10 @@ public class RequestHeaderInterceptor implements RequestInterceptor {
             // fetched, so an absent token falls back to Basic auth.
             String authtoken = am.peekAuthToken(account, "Full access");
             if (authtoken != null) {
-                request.replaceHeader(AUTHORIZATION_HEADER, getBearerAuth(authtoken));
+                request.addHeader(AUTHORIZATION_HEADER, getBearerAuth(authtoken));
             } else {
                 String password = am.getPassword(account);
-                request.replaceHeader(AUTHORIZATION_HEADER,
+                request.addHeader(AUTHORIZATION_HEADER,
                         getBasicAuth(user.getEmailAddress(), password));
             }
         }

@@ -179,8 +179,7 @@ public class PaddockPickerMapHandler implements GoogleMap.OnMapClickListener, On
         if (paddockBlockZoomCycler.reset(googleMap)) {
             mapReady(context, googleMap);
         } else {
-            // This looks up R.id.map, not the R.id.paddockMap container used in initHandler.
-            final Fragment mapFragment = fragmentManager.findFragmentById(R.id.map);
+            final Fragment mapFragment = fragmentManager.findFragmentById(R.id.paddockMap);
             if (mapFragment != null) {
                 final View mapView = mapFragment.getView();
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.obnetec.domain.model.media.AssetPictures;
 import com.obnetec.domain.model.place.Pasture;
+import com.google.gson.internal.UnsafeAllocator;
 
 import java.io.ObjectStreamClass;
 import java.lang.reflect.InvocationTargetException;
@@ -44,8 +45,7 @@ public class AssetFactory {
     private static class Instantiator<T> {
 
         private final Class<T> type;
-        private final Method newInstanceMethod;
-        private final Long objectConstructorId;
+        private final UnsafeAllocator allocator;
         private final Method setUuid;
         private final Method setCreated;
         private final Method setCreator;
@@ -53,8 +53,7 @@ public class AssetFactory {
 
         public Instantiator(Class<T> type) {
             this.type = type;
-            this.newInstanceMethod = getNewInstanceMethod();
-            this.objectConstructorId = findConstructorIdForJavaLangObjectConstructor();
+            this.allocator = UnsafeAllocator.create();
             this.setUuid = getSetUuidMethod(type);
             this.setCreated = getSetCreatedMethod(type);
             this.setCreator = getSetCreatorMethod(type);
@@ -62,7 +61,7 @@ public class AssetFactory {
 
         public T newInstance() {
             try {
-                final T instance = this.type.cast(this.newInstanceMethod.invoke(null, this.type, this.objectConstructorId));
+                final T instance = this.allocator.newInstance(this.type);
                 if (this.setUuid != null) {
                     this.setUuid.invoke(instance, UUID.randomUUID().toString());
                 }

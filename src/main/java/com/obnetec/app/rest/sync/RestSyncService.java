@@ -172,7 +172,7 @@ public class RestSyncService extends Service {
 		if (intent != null) {
 			if (SYNC_ALL_ACCOUNTS.equals(intent.getAction())) {
 				final ObnetecApplication application = ObnetecApplication.get(this);
-				final User user = application.getUser();
+				final User user = application.getUser_2();
 				if (user != null) {
 					final UserAnalytics userAnalytics = application.get(UserAnalytics.class);
 					attemptSync(user, userAnalytics, new SyncStatusListener() {
@@ -216,7 +216,7 @@ public class RestSyncService extends Service {
 	}
 
 	@SuppressLint("HardwareIds")
-	private String getDeviceId() {
+	private String getAndroidId() {
 		return android.provider.Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
@@ -413,7 +413,7 @@ public class RestSyncService extends Service {
 				syncTask.setIsActive(true);
 				syncTask.setTenantId(pic);
 				//The title holds the device id.
-				syncTask.setTitle(getDeviceId());
+				syncTask.setTitle(getAndroidId());
 				//This tenant (pic) is being synced for the first time, so lastSynced needs to be set to "never" which is -1
 				syncTask.setLastSynced(-1L);
 				syncTask.setLatestItemModDate(-1L);

@@ -218,8 +218,6 @@ public class AddTaskDialog extends Dialog {
                 }
 
 
-                // selectedPasture is never assigned in this class, so this branch runs only if
-                // something outside sets the field; the spinner sets selectedLocation instead.
                 if (selectedPasture != null) {
                     task.setPaddockId(selectedPasture.getUuid());
                 }
@@ -305,11 +303,13 @@ public class AddTaskDialog extends Dialog {
                 // The position indexes paddockList directly, which is valid because the adapter
                 // was built from the same array.
                 selectedLocation = paddockList[position].getTitle();
+                selectedPasture = paddockList[position];
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
                 selectedLocation = null;
+                selectedPasture = null;
             }
         });
         locationBtn.setOnClickListener(new View.OnClickListener() {

@@ -123,7 +123,6 @@ public class MarkAndWeanDialog extends FragmentActivity {
                             }
                             breed.setType(mob.getAssetType().name());
                             breed.save();
-                            breed.post(getApplication(), user);
                             // Hands the new breed back to the popup list and selects it, so it
                             // counts for the breed check on OK.
                             addItemSelectedCompleteListener.onItemAdded(breed);

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.obnetec.R;
 import com.obnetec.api.model.AssetType;
+import com.obnetec.app.ObnetecApplication;
 import com.obnetec.domain.model.AssetFactory;
 import com.obnetec.domain.model.User;
 import com.obnetec.domain.model.foundation.Comment;
@@ -55,6 +56,7 @@ public class MarkCompleteDialog extends Dialog {
         setTitle("Completing task '" + task.getTitle() +"'");
         this.task = task;
         this.listener = listener;
+        ObnetecApplication.get(context).inject(this);
     }
 
     @Override

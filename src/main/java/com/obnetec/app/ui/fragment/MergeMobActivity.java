@@ -230,7 +230,7 @@ public class MergeMobActivity extends AppCompatActivity {
         ObnetecApplication.get(this).inject(this);
         unbinder = ButterKnife.bind(this);
 
-        toolbar = findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -245,14 +245,14 @@ public class MergeMobActivity extends AppCompatActivity {
 
         setTitle(R.string.dialog_move_mob_title);
 
-        targetLayout = findViewById(R.id.targetlayout);
-        listSource = findViewById(R.id.sourcelist);
-        listTarget = findViewById(R.id.targetlist);
+        targetLayout = (LinearLayout) findViewById(R.id.targetlayout);
+        listSource = (ListView) findViewById(R.id.sourcelist);
+        listTarget = (ListView) findViewById(R.id.targetlist);
 
-        moveAllBtn = findViewById(R.id.moveAll);
+        moveAllBtn = (Button) findViewById(R.id.moveAll);
 
-        fromText = findViewById(R.id.fromText);
-        toText = findViewById(R.id.toText);
+        fromText = (TextView) findViewById(R.id.fromText);
+        toText = (TextView) findViewById(R.id.toText);
 
         String typeParam = getIntent().getStringExtra(TYPE);
         String sourcePaddockId = getIntent().getStringExtra(SOURCE_PADDOCK);
@@ -691,8 +691,8 @@ public class MergeMobActivity extends AppCompatActivity {
                         pastureGrowthService.createFeedOnOfferRecord(sourcePaddock.getUuid(), exitFoo.feedOnOffer, applicationDate.getMillis(), FeedOnOfferRecord.EventType.MOB_EXIT, FeedOnOfferRecord.Method.CALCULATE, transaction);
                     }
 
-                    mobMovementService.move(transaction, targetPaddock, mobsToMoveList, latitude, longitude, nowMillis, applicationDate.getMillis());
                     feedBudgetCalculatorFragment.saveUpdatedRecords(applicationDate.getMillis(), transaction);
+                    mobMovementService.move(transaction, targetPaddock, mobsToMoveList, latitude, longitude, nowMillis, applicationDate.getMillis());
                 } finally {
                     if (transaction.isSuccessful()) {
                         Toast.makeText(this, "Successfully moved livestock", Toast.LENGTH_SHORT).show();

@@ -236,7 +236,7 @@ public class ReadPastureFragment extends BaseReadFragment implements Deletable<P
     public void handleItemChanged(ItemChangedEvent e) {
     	// UPDATE ANY VIEWS THAT NEED TO PICK UP
     	// CHANGES TO OBJECTS
-        if ((!(e.getAsset() instanceof Pasture)) && (e.getRecord() instanceof FeedRecord)) {
+        if ((e.getAsset() instanceof Pasture) && (e.getRecord() instanceof FeedRecord)) {
             pastureFeedHistorySegment.handleUpdate(e);
         }
     }
@@ -477,7 +477,7 @@ public class ReadPastureFragment extends BaseReadFragment implements Deletable<P
                 case 8824:
                     paddockHarvestHistorySegment.refresh();
                     break;
-                case 15:
+                case WORM_TEST:
                     paddockWormTestSegment.refresh();
                     break;
                 case 22:

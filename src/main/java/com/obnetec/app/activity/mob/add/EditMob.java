@@ -111,8 +111,8 @@ public class EditMob extends AbstractTabbedDialog<AddMobBean> {
 
     /**
      * Compares the edited mob with the live one, writes movement records and the changed fields in
-     * one transaction, then saves the mob. Returns false only when either mob is missing; a failed
-     * write inside the transaction still returns true.
+     * one transaction, then saves the mob. Returns false when either mob is missing or a write
+     * inside the transaction failed.
      */
     private boolean save() {
 
@@ -387,10 +387,11 @@ public class EditMob extends AbstractTabbedDialog<AddMobBean> {
             mobStateService.invalidate();
         }
 
-        // Posted even when the transaction rolled back.
-        this.getEventBus().post(new ItemChangedEvent(modifiedMob, ModificationType.UPDATED));
+        if (success) {
+            this.getEventBus().post(new ItemChangedEvent(modifiedMob, ModificationType.UPDATED));
+        }
 
-        return true;
+        return success;
     }
 
     @Override

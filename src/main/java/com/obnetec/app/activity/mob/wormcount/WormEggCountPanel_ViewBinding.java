@@ -153,8 +153,6 @@ public class WormEggCountPanel_ViewBinding<T extends WormEggCountPanel> implemen
     target.otherRangeMin = finder.findRequiredViewAsType(source, R.id.otherRangeMin, "field 'otherRangeMin'", EditTextField.class);
     target.otherRangeMax = finder.findRequiredViewAsType(source, R.id.otherRangeMax, "field 'otherRangeMax'", EditTextField.class);
     // The remove buttons are bound only for their click methods and never appear as panel fields.
-    // Their ids do not all follow the add button names; for example nematodesRemove pairs with
-    // nematodirusAdd.
     view = finder.findRequiredView(source, R.id.strongylesRemove, "method 'removeStrongylesRow'");
     strongylesRemoveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -163,7 +161,7 @@ public class WormEggCountPanel_ViewBinding<T extends WormEggCountPanel> implemen
         target.removeStrongylesRow();
       }
     });
-    view = finder.findRequiredView(source, R.id.nematodesRemove, "method 'removeNematodesRow'");
+    view = finder.findRequiredView(source, R.id.nematodirusRemove, "method 'removeNematodesRow'");
     nematodesRemoveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

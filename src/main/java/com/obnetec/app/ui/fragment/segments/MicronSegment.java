@@ -184,10 +184,10 @@ public class MicronSegment {
             date.setText(FormatUtils.getInstance().formatDateForRecord(record.getApplicationDate()));
 
             if (appliedToCurrentMob) {
-                UIUtil.setAllTextViews(context.getResources().getColor(R.color.black), score, date);
+                UIUtil.setAllTextViews(context.getResources().getColor(R.color.black), new TextView[]{score, date});
 
             } else {
-                UIUtil.setAllTextViews(context.getResources().getColor(R.color.grey_9), score, date);
+                UIUtil.setAllTextViews(context.getResources().getColor(R.color.grey_9), new TextView[]{score, date});
             }
             return new TextView[]{score, date};
         }

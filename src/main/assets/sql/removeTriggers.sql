@@ -1,0 +1,2 @@
+-- Drops triggers left in databases made by earlier versions. No table the app creates now has a
+-- trigger, and the earlier triggers are not known by name, so there is nothing to drop here.

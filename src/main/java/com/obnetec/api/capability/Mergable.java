@@ -1,0 +1,6 @@
+package com.obnetec.api.capability;
+
+public interface Mergable<T> {
+
+    T merge(T target);
+}

@@ -1,0 +1,6 @@
+package com.obnetec.api.model;
+
+public interface Calendar {
+
+    long getCalendarId();
+}

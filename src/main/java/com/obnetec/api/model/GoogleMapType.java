@@ -1,0 +1,8 @@
+package com.obnetec.api.model;
+
+public enum GoogleMapType {
+    NORMAL,
+    HYBRID,
+    SATELLITE,
+    TERRAIN
+}

@@ -1,0 +1,16 @@
+package com.obnetec.api.model.attributes;
+
+public enum Month {
+    January,
+    February,
+    March,
+    April,
+    May,
+    June,
+    July,
+    August,
+    September,
+    October,
+    November,
+    December
+}

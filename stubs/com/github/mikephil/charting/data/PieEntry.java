@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart's PieEntry: the value and label of one pie slice. Slices have no x
+// position: getX() is 0.
+package com.github.mikephil.charting.data;
+
+public class PieEntry extends Entry {
+    private final String label;
+
+    public PieEntry(float value, String label) {
+        super(0f, value);
+        this.label = label;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart's OnChartValueSelectedListener: told when a value of a chart is
+// selected (by a tap or highlightValue) and when the selection is cleared.
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+public interface OnChartValueSelectedListener {
+    void onValueSelected(Entry e, Highlight h);
+
+    void onNothingSelected();
+}
