@@ -4,9 +4,10 @@
 # through which Robolectric finds the resources.
 # It also lays out the sources the build compiles: src/main/java and stubs/, less the files that build/excluded.txt
 # names (a path, or a folder/** pattern, relative to the source root) unless <all> is true.
-# Usage: android-resources.sh <build directory> <version name> <build type> <all>
+# The manifest that Robolectric reads is a copy whose baseURL setting points at <local server URL>.
+# Usage: android-resources.sh <build directory> <version name> <build type> <all> <local server URL>
 set -euo pipefail
-target=$1; version=$2; buildType=$3; all=${4:-false}
+target=$1; version=$2; buildType=$3; all=${4:-false}; localURL=${5:-}
 base=$(cd "$(dirname "$0")/.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 gen=$target/generated-sources/android
@@ -75,9 +76,11 @@ public final class BuildConfig {
 }
 JAVA
 
+testManifest=$target/android/AndroidManifest.xml
+sed "s|android:name=\"baseURL\" android:value=\"[^\"]*\"|android:name=\"baseURL\" android:value=\"$localURL\"|" "$manifest" > "$testManifest"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/android/resources.ap_
-android_merged_manifest=$manifest
+android_merged_manifest=$testManifest
 android_merged_assets=$assets
 android_custom_package=com.obnetec
 PROPS
