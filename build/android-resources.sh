@@ -59,7 +59,11 @@ done
 appRes=()
 [ -d "$base/src/main/res" ] && appRes=(-S "$base/src/main/res")
 extra=$(IFS=:; echo "${packages[*]}:com.mikepenz.fontawesome_typeface_library")
-manifest=$base/src/main/AndroidManifest.xml
+# The resource APK is what Robolectric reads (the manifest's meta-data included): its manifest is a copy whose
+# baseURL setting points at the local server
+manifest=$target/android/AndroidManifest.xml
+sed "s|android:name=\"baseURL\" android:value=\"[^\"]*\"|android:name=\"baseURL\" android:value=\"$localURL\"|" \
+    "$base/src/main/AndroidManifest.xml" > "$manifest"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$manifest" "${appRes[@]}" "${resArgs[@]}" \
     -I "$framework" -J "$gen" --extra-packages "$extra" -A "$assets" -F "$target/android/resources.ap_"
 
@@ -76,11 +80,9 @@ public final class BuildConfig {
 }
 JAVA
 
-testManifest=$target/android/AndroidManifest.xml
-sed "s|android:name=\"baseURL\" android:value=\"[^\"]*\"|android:name=\"baseURL\" android:value=\"$localURL\"|" "$manifest" > "$testManifest"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/android/resources.ap_
-android_merged_manifest=$testManifest
+android_merged_manifest=$manifest
 android_merged_assets=$assets
 android_custom_package=com.obnetec
 PROPS

@@ -133,7 +133,9 @@ public final class LocalServer {
                     RANDOM.nextBytes(raw);
                     String token = Base64.getUrlEncoder().withoutPadding().encodeToString(raw);
                     tokens.put(token, user.path("email").asText());
-                    sendJson(ex, 200, JSON.createObjectNode().put("token", token));
+                    // the user's first farm is the one a new sign-in starts on (the app's User.farmName)
+                    sendJson(ex, 200, JSON.createObjectNode().put("token", token)
+                            .put("pic", user.path("farms").path(0).path("pic").asText(null)));
                 }
                 return;
             }

@@ -12,6 +12,7 @@ import java.lang.reflect.Field;
 
 import com.obnetec.app.eventbus.Bus;
 import com.obnetec.app.rest.sync.RestSyncService;
+import com.obnetec.app.services.ServiceProviders;
 import com.obnetec.domain.persistence.Sprinkles;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ public class ApplicationStartTest {
         ObnetecApplication app = (ObnetecApplication) RuntimeEnvironment.getApplication();
 
         assertEquals(ObnetecApplication.DATABASE_VERSION, Sprinkles.getDatabase().getVersion());
+        assertEquals("http://127.0.0.1:" + Integer.getInteger("localserver.port"), ServiceProviders.forTabletDataSync());
         assertNotNull(app.preferenceService);
         Bus bus = app.getEventbus();
         assertNotNull(bus);

@@ -17,6 +17,7 @@ import com.obnetec.app.domain.Domain;
 import com.obnetec.app.http.HttpRequest;
 import com.obnetec.app.util.AccountUtil;
 import com.obnetec.domain.model.User;
+import com.google.gson.JsonObject;
 
 import java.util.UUID;
 
@@ -25,7 +26,7 @@ import timber.log.Timber;
 /**
  * Signs in with e-mail and password against the server. On success the account of that e-mail is
  * added (or its password updated) with the issued "Full access" token, and the local user of that
- * e-mail (created if new) is signed in.
+ * e-mail (created if new, on the farm the server answers) is signed in.
  */
 public class AuthenticatorActivity extends AccountAuthenticatorActivity {
 
@@ -63,11 +64,11 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
         }
         signIn.setEnabled(false);
         message.setText("Signing in...");
-        new AsyncTask<Void, Void, String>() {
+        new AsyncTask<Void, Void, JsonObject>() {
             private boolean unreachable;
 
             @Override
-            protected String doInBackground(Void... params) {
+            protected JsonObject doInBackground(Void... params) {
                 try {
                     return ObnetecAuthenticator.signIn(emailAddress, pass);
                 } catch (HttpRequest.HttpRequestException e) {
@@ -78,10 +79,11 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
             }
 
             @Override
-            protected void onPostExecute(String token) {
+            protected void onPostExecute(JsonObject answer) {
                 signIn.setEnabled(true);
-                if (token != null) {
-                    finishSignIn(emailAddress, pass, token);
+                if (answer != null) {
+                    finishSignIn(emailAddress, pass, answer.get("token").getAsString(),
+                            answer.has("pic") && !answer.get("pic").isJsonNull() ? answer.get("pic").getAsString() : null);
                 } else if (unreachable) {
                     message.setText("Could not reach the server. Check the connection and try again.");
                 } else {
@@ -91,7 +93,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
         }.execute();
     }
 
-    private void finishSignIn(String emailAddress, String pass, String token) {
+    private void finishSignIn(String emailAddress, String pass, String token, String pic) {
         AccountManager accountManager = AccountManager.get(this);
         Account account = AccountUtil.getAccount(accountManager, emailAddress);
         if (account == null) {
@@ -107,6 +109,10 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
             user = new User();
             user.setUuid(UUID.randomUUID().toString());
             user.setEmailAddress(emailAddress);
+        }
+        if (user.getFarmName() == null) {
+            // a new user starts on the farm the server signs them in to
+            user.setFarmName(pic);
         }
         user.setPassword(pass);
         user.setToken(token);

@@ -33,10 +33,10 @@ public class ObnetecAuthenticator extends AbstractAccountAuthenticator {
     /**
      * Signs in to the server: {@code POST /api/v1/auth/signin} with the e-mail and password.
      *
-     * @return the token the server issues, or null when it refuses the credentials
+     * @return the server's answer ("token" and the user's farm "pic"), or null when it refuses the credentials
      * @throws HttpRequest.HttpRequestException when the server can't be reached
      */
-    static String signIn(String email, String password) {
+    static JsonObject signIn(String email, String password) {
         JsonObject credentials = new JsonObject();
         credentials.addProperty("email", email);
         credentials.addProperty("password", password);
@@ -46,7 +46,7 @@ public class ObnetecAuthenticator extends AbstractAccountAuthenticator {
             if (request.code() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            return new Gson().fromJson(request.body(), JsonObject.class).get("token").getAsString();
+            return new Gson().fromJson(request.body(), JsonObject.class);
         } finally {
             request.disconnect();
         }
@@ -81,7 +81,8 @@ public class ObnetecAuthenticator extends AbstractAccountAuthenticator {
             String password = accountManager.getPassword(account);
             if (password != null) {
                 try {
-                    authToken = signIn(account.name, password);
+                    JsonObject answer = signIn(account.name, password);
+                    authToken = answer == null ? null : answer.get("token").getAsString();
                 } catch (HttpRequest.HttpRequestException e) {
                     Bundle error = new Bundle();
                     error.putInt(AccountManager.KEY_ERROR_CODE, AccountManager.ERROR_CODE_NETWORK_ERROR);

@@ -13,6 +13,7 @@ import android.widget.VideoView;
 
 import com.obnetec.R;
 import com.obnetec.app.ObnetecApplication;
+import com.obnetec.app.services.ReschedulerService;
 import com.obnetec.app.domain.Domain;
 import com.obnetec.domain.model.User;
 import com.obnetec.domain.model.place.Pasture;
@@ -34,6 +35,7 @@ public class SplashPage extends FragmentActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ObnetecApplication.get(this).inject(this);
+        startService(new Intent(this, ReschedulerService.class));
 
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences privatePreferences = getPreferences(MODE_PRIVATE);

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import com.obnetec.app.ObnetecApplication;
 import com.obnetec.app.notification.NotificationType;
 import com.obnetec.app.receiver.NotificationTaskReceiver;
 import com.obnetec.domain.model.schedulable.NotificationTask;
@@ -30,6 +31,7 @@ public class Notifications {
         task.setRepeating(repeating);
         task.setRepeatingDelay(repeatInterval);
         task.setFirstRepeatDate(repeatAt != null ? repeatAt.getMillis() : 0);
+        task.setTenantId(ObnetecApplication.get(context).getUser_2().getFarmName());
 
         task.setUuid(UUID.randomUUID().toString());
         task.setFiringDate(notificationDate.getMillis());
@@ -42,6 +44,7 @@ public class Notifications {
         notification.putExtra("MESSAGE", task.getMessage());
         notification.putExtra("CREATOR", task.getOwner());
         notification.putExtra("ID", task.getUuid());
+        notification.putExtra("TENANT", task.getTenantId());
         notification.putExtra("ICON", task.getIcon());
         notification.putExtra("ASSET_ID", task.getAssetId());
         notification.putExtra("ASSET_TYPE", task.getAssetType());

@@ -9,6 +9,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.obnetec.app.ObnetecApplication;
 import com.obnetec.app.domain.Domain;
 import com.obnetec.app.receiver.NotificationTaskReceiver;
 import com.obnetec.domain.model.schedulable.NotificationTask;
@@ -35,7 +36,7 @@ public class ReschedulerService extends Service {
     public void onCreate() {
         Log.i(TAG, "Reschueduling alarms");
         am = (AlarmManager)this.getSystemService(Context.ALARM_SERVICE);
-        List<NotificationTask> taskList = Domain.get(NotificationTask.class, "");
+        List<NotificationTask> taskList = Domain.get(NotificationTask.class, ObnetecApplication.get(this).getUser_2().getFarmName());
         //set the alarm for particular time
         Intent notification = new Intent(this, NotificationTaskReceiver.class);
         for (NotificationTask t : taskList) {
@@ -43,6 +44,8 @@ public class ReschedulerService extends Service {
             notification.putExtra("MESSAGE", t.getMessage());
             notification.putExtra("CREATOR", t.getOwner());
             notification.putExtra("ID", t.getUuid());
+            notification.putExtra("TENANT", t.getTenantId());
+            notification.putExtra("ASSET_ID", t.getAssetId());
             notification.putExtra("ICON", t.getIcon());
             notification.putExtra("REPEATING", t.isRepeating());
             notification.putExtra("REPEATING_DELAY", t.getRepeatingDelay());

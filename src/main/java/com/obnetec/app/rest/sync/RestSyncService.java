@@ -225,7 +225,7 @@ public class RestSyncService extends Service {
 		final TreeSet<String> pics = new TreeSet<String>();
 		final User user = Domain.getUserByEmail(account.name);
 		pics.add(user.getFarmName());
-		final List<UserFarm> persistedUserFarms = Domain.findUserFarms(account.name);
+		final List<UserFarm> persistedUserFarms = Domain.findUserFarms(user.getUuid());
 		for (UserFarm userFarm : persistedUserFarms) {
 			pics.add(userFarm.getPic());
 		}

@@ -1,0 +1,109 @@
+package com.obnetec.app.rest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.obnetec.R;
+import com.obnetec.app.ObnetecApplication;
+import com.obnetec.app.account.AccountConstants;
+import com.obnetec.app.account.AuthenticatorActivityTest;
+import com.obnetec.app.activity.SyncAccountPage;
+import com.obnetec.app.domain.Domain;
+import com.obnetec.app.http.HttpRequest;
+import com.obnetec.app.rest.sync.RestSyncService;
+import com.obnetec.app.services.ServiceProviders;
+import com.obnetec.app.util.AccountUtil;
+import com.obnetec.domain.model.AssetFactory;
+import com.obnetec.domain.model.place.Pasture;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+
+import localserver.LocalServer;
+
+/** J3 manual sync from the sync screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncAccountPageTest {
+
+    private LocalServer server;
+    private ObnetecApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start(Integer.getInteger("localserver.port"), new File(System.getProperty("localserver.users")));
+        ServiceProviders.setAPIURL(server.url()); // the app's baseURL setting, pointed at the local server
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        app = (ObnetecApplication) RuntimeEnvironment.getApplication();
+        AuthenticatorActivityTest.signIn("farmer@example.com", "farmer-pass");
+        // The host's part: binding the sync page to the sync service.
+        Intent sync = new Intent(app, RestSyncService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(sync.getComponent(),
+                Robolectric.setupService(RestSyncService.class).onBind(sync));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theBackupButtonSyncsTheFarmAndShowsWhenItWasSynced() {
+        localPaddock();
+        SyncAccountPage page = Robolectric.buildActivity(SyncAccountPage.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView synced = (TextView) page.findViewById(R.id.dateSynced);
+        assertEquals("Never", synced.getText().toString());
+
+        page.findViewById(R.id.startBackup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Backup complete", ((TextView) page.findViewById(R.id.status)).getText().toString());
+        assertNotEquals("Never", synced.getText().toString());
+        assertTrue(page.findViewById(R.id.startBackup).isEnabled());
+        assertTrue(Domain.findSyncTask("farmer@example.com", "QABC1234").getLastSynced() > 0);
+        String bearer = "Bearer " + app.getUser_2().getToken();
+        assertTrue(HttpRequest.get(server.url() + "/api/v1/pasture?viewTenant=QABC1234").authorization(bearer).body()
+                .contains("Top paddock"));
+    }
+
+    @Test
+    @Config(shadows = AuthenticatorActivityTest.HostAccountManager.class)
+    public void aRefusedTokenIsRenewedOnceAndTheSyncRunsAgain() {
+        localPaddock();
+        AccountManager.get(app).setAuthToken(AccountUtil.getCurrentAccount(app), AccountConstants.AUTHTOKEN_TYPE_FULL_ACCESS, "expired");
+        SyncAccountPage page = Robolectric.buildActivity(SyncAccountPage.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.findViewById(R.id.startBackup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotEquals("expired", AccountManager.get(app).peekAuthToken(AccountUtil.getCurrentAccount(app),
+                AccountConstants.AUTHTOKEN_TYPE_FULL_ACCESS));
+        assertTrue(Domain.findSyncTask("farmer@example.com", "QABC1234").getLastSynced() > 0);
+    }
+
+    private static void localPaddock() {
+        Pasture paddock = AssetFactory.createPasture();
+        paddock.setUuid("top-paddock");
+        paddock.setTitle("Top paddock");
+        paddock.setTenantId("QABC1234");
+        paddock.setLastModifiedDate(1000);
+        paddock.save();
+    }
+}
