@@ -49,6 +49,9 @@ public abstract class AbstractEditTextField extends FrameLayout {
     super(context, attrs, defaultStyle);
     LayoutInflater.from(context).inflate(getResourceId(), this, true);
     ButterKnife.bind(this, this);
+    // Every field's views have the same ids, so the window's saved state would give them all the
+    // state of one; the screens fill the fields from their models instead.
+    setSaveFromParentEnabled(false);
 
     // The integer indices read in setupViews are positions within this styleable.
     final TypedArray fieldAttributes = context.obtainStyledAttributes(attrs, R.styleable.com_obnetec_ui_widget_EditTextField);

@@ -47,6 +47,9 @@ public abstract class AbstractField extends FrameLayout {
     this.layoutRes = layoutRes;
     LayoutInflater.from(context).inflate(getResourceId(), this, true);
     ButterKnife.bind(this, this);
+    // Every field's views have the same ids, so the window's saved state would give them all the
+    // state of one; the screens fill the fields from their models instead.
+    setSaveFromParentEnabled(false);
 
     // The field attributes share one index order across the field styleables.
     final TypedArray fieldAttributes = context.obtainStyledAttributes(attrs, R.styleable.com_obnetec_ui_widget_DropDownField);

@@ -87,10 +87,8 @@ public class AddCommentDialog extends Dialog {
                         commentToAdd.setUser(user.getEmailAddress());
                         commentToAdd.setTenantId(user.getFarmName());
                     }
-                    // The listener sees the comment before it is saved, so it must not rely on
-                    // save having happened.
-                    if (listener!=null)listener.onCommentAdded(commentToAdd);
                     commentToAdd.save(user);
+                    if (listener!=null)listener.onCommentAdded(commentToAdd);
 
                     Toast.makeText(getContext(), "Added comment ", Toast.LENGTH_SHORT).show();
                     AddCommentDialog.this.dismiss();

@@ -420,6 +420,7 @@ public class ScoreDialog extends AppCompatActivity {
                     Timber.e(e, e.getMessage());
                   } finally {
                     tx.finish();
+                    mobStateService.invalidate();
                   }
                 }
               })

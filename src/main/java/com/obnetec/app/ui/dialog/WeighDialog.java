@@ -323,6 +323,7 @@ public class WeighDialog extends AppCompatActivity {
                                         Timber.e(e, e.getMessage());
                                     } finally {
                                         transaction.finish();
+                                        mobStateService.invalidate();
                                     }
                                 }
                             })
