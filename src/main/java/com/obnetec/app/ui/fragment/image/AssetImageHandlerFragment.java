@@ -230,7 +230,7 @@ public class AssetImageHandlerFragment extends Fragment {
         String filename = "aw.temp." + assetUuid + ".jpg";
         File f = new File(getActivity().getFilesDir(), filename);
         f.delete();
-        FileOutputStream fos = getActivity().openFileOutput(filename, Context.MODE_WORLD_WRITEABLE);
+        FileOutputStream fos = getActivity().openFileOutput(filename, Context.MODE_PRIVATE);
         fos.close();
         temporaryFile = new File(getActivity().getFilesDir(), filename);
         return temporaryFile;
