@@ -122,7 +122,7 @@ public class TaskAndPaddockFarmExplorer extends AppCompatActivity implements OnM
         String assetId = getIntent().getStringExtra("ASSET_ID");
         if (assetId != null) {
             notificationManager.cancel(assetId.hashCode());
-            if (Domain.getPasture(assetId) != null) {
+            if (Domain.getPasture(assetId) != Pasture.NULL_PASTURE) {
                 focusPastureId = assetId;
             } else if (mobStateService.getMob(user.getFarmName(), assetId) != null) {
                 Intent intent = new Intent(this, MobFarmExplorer.class);
