@@ -165,9 +165,9 @@ public class EditTaskFragment extends Fragment {
         location.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes paddockList directly, so the adapter must be built from the
-                // same array in the same order.
-                selectedLocation = paddockList[position];
+                // The position indexes the pastures in Domain's order, the order paddockList was built in;
+                // the task keeps the pasture's uuid.
+                selectedLocation = Domain.get(Pasture.class, user.getFarmName()).get(position).getUuid();
             }
 
             @Override
@@ -217,9 +217,8 @@ public class EditTaskFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Log.i("Obnetec", "Saving task");
-                // The helper was built with canBeNull(true), so when no date is chosen getDate()
-                // may return null and this call would fail.
-                task.setDueDate(calendarDatePickerHelper.getDate().getMillis());
+                // The helper was built with canBeNull(true); with no date chosen getMillis() gives 0.
+                task.setDueDate(calendarDatePickerHelper.getMillis());
                 task.setTitle(taskName.getText().toString());
                 task.setDescription(notes.getText().toString());
                 // With no selection, the assignee is stored as the literal "Not Assigned" rather
