@@ -50,13 +50,21 @@ public class StartApp {
             for (int screen = 1; intent != null && screen <= 10; screen++) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-                shadowOf(Looper.getMainLooper()).idle();
+                settle();
                 write(activity, new File(out, screen + "-" + type.getSimpleName()));
                 endSplashVideo(activity);
                 intent = shadowOf(activity).getNextStartedActivity();
             }
         } finally {
             server.stop();
+        }
+    }
+
+    /** Lets the screen's background work (the weather, the counts) finish and its answers reach the main thread. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 80; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+            Thread.sleep(25);
         }
     }
 
