@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.obnetec.R;
 import com.obnetec.app.ObnetecApplication;
 import com.obnetec.app.domain.Domain;
-import com.obnetec.app.services.ServiceProviders;
 import com.obnetec.app.util.AccountUtil;
 import com.obnetec.domain.model.User;
 
@@ -52,7 +51,6 @@ public class AuthenticatorActivityTest {
     public void setUp() throws Exception {
         server = LocalServer.start(Integer.getInteger("localserver.port"), new File(System.getProperty("localserver.users")));
         // the app's baseURL setting, pointed at the local server
-        ServiceProviders.setAPIURL(server.url());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = (ObnetecApplication) RuntimeEnvironment.getApplication();
     }

@@ -11,7 +11,6 @@ import com.obnetec.R;
 import com.obnetec.app.ObnetecApplication;
 import com.obnetec.app.activity.DashboardPage;
 import com.obnetec.app.domain.Domain;
-import com.obnetec.app.services.ServiceProviders;
 import com.obnetec.app.util.AccountUtil;
 import com.obnetec.domain.model.User;
 import com.obnetec.domain.model.place.UserFarm;
@@ -42,7 +41,6 @@ public class UserFarmsServiceTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start(Integer.getInteger("localserver.port"), new File(System.getProperty("localserver.users")));
-        ServiceProviders.setAPIURL(server.url()); // the app's baseURL setting, pointed at the local server
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 

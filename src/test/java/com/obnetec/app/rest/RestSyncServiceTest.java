@@ -20,7 +20,6 @@ import com.obnetec.app.account.AuthenticatorActivityTest;
 import com.obnetec.app.domain.Domain;
 import com.obnetec.app.http.HttpRequest;
 import com.obnetec.app.rest.sync.RestSyncService;
-import com.obnetec.app.services.ServiceProviders;
 import com.obnetec.app.util.AccountUtil;
 import com.obnetec.domain.model.AssetFactory;
 import com.obnetec.domain.model.User;
@@ -61,7 +60,6 @@ public class RestSyncServiceTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start(Integer.getInteger("localserver.port"), new File(System.getProperty("localserver.users")));
-        ServiceProviders.setAPIURL(server.url()); // the app's baseURL setting, pointed at the local server
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = (ObnetecApplication) RuntimeEnvironment.getApplication();
         AuthenticatorActivityTest.signIn("farmer@example.com", "farmer-pass");
