@@ -5,8 +5,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.obnetec.api.capability.Identifiable;
+import com.obnetec.api.capability.Syncable;
 import com.obnetec.api.model.QueryResult;
 import com.obnetec.domain.model.User;
+import com.obnetec.domain.model.sync.SyncTask;
+
+import java.util.Locale;
 
 /**
  * A row of the table named by the subclass's Table annotation, one column per Column field,
@@ -67,7 +71,29 @@ public abstract class Model implements QueryResult, Identifiable {
     }
 
     public boolean save(Transaction t, User user) {
-        return save(t);
+        boolean saved = save(t);
+        if (saved) {
+            markDirty(t, user);
+        }
+        return saved;
+    }
+
+    /**
+     * A Syncable row changed by a user marks its type on that user's SyncTask for the row's farm,
+     * so that the next sync sends it.
+     */
+    private void markDirty(Transaction t, User user) {
+        if (user == null || !(this instanceof Syncable)) {
+            return;
+        }
+        String farm = Utils.getContentValues(this, ModelInfo.from(getClass()), true).getAsString("tenantId");
+        SyncTask task = Query.one(SyncTask.class, "SELECT * FROM SyncTask WHERE lower(accountName) = ? AND tenantId = ?",
+                user.getEmailAddress().toLowerCase(Locale.ENGLISH), farm).get();
+        if (task != null) {
+            task.addDirtyType(getClass().getSimpleName());
+            task.setLatestItemModDate(System.currentTimeMillis());
+            task.save(t);
+        }
     }
 
     public boolean save(Transaction t) {
@@ -102,6 +128,7 @@ public abstract class Model implements QueryResult, Identifiable {
         boolean success = false;
         try {
             delete(t, user);
+            markDirty(t, user);
             success = true;
         } finally {
             t.setSuccessful(success);

@@ -1,5 +1,6 @@
 package com.obnetec.app.rest;
 
+import static com.obnetec.app.activity.paddock.PaddockFarm.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,19 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.AccountManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.obnetec.R;
+import com.obnetec.api.model.Item;
 import com.obnetec.app.ObnetecApplication;
 import com.obnetec.app.account.AccountConstants;
 import com.obnetec.app.account.AuthenticatorActivityTest;
 import com.obnetec.app.activity.SyncAccountPage;
+import com.obnetec.app.activity.paddock.cultivate.CultivateDialog;
 import com.obnetec.app.domain.Domain;
 import com.obnetec.app.http.HttpRequest;
 import com.obnetec.app.rest.sync.RestSyncService;
+import com.obnetec.app.ui.dialog.RainfallRecordDialog;
 import com.obnetec.app.util.AccountUtil;
 import com.obnetec.domain.model.AssetFactory;
 import com.obnetec.domain.model.place.Pasture;
+import com.obnetec.domain.model.record.CultivationRecord;
+import com.obnetec.domain.model.record.RainfallRecord;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +101,44 @@ public class SyncAccountPageTest {
         assertNotEquals("expired", AccountManager.get(app).peekAuthToken(AccountUtil.getCurrentAccount(app),
                 AccountConstants.AUTHTOKEN_TYPE_FULL_ACCESS));
         assertTrue(Domain.findSyncTask("farmer@example.com", "QABC1234").getLastSynced() > 0);
+    }
+
+    @Test
+    public void recordsMadeAfterTheFirstBackupReachTheServerOnTheNext() throws Exception {
+        localPaddock();
+        SyncAccountPage page = Robolectric.buildActivity(SyncAccountPage.class).setup().get();
+        backUp(page);
+
+        RainfallRecordDialog rain = open(RainfallRecordDialog.class, intent(RainfallRecordDialog.class));
+        type(rain.findViewById(R.id.addRainGauge), "House gauge");
+        type(rain.findViewById(R.id.rainfallEditText), "12.5");
+        click(rain.findViewById(R.id.okButton));
+        CultivateDialog cultivate = open(CultivateDialog.class, intent(CultivateDialog.class).putExtra("PADDOCK_ID", "top-paddock"));
+        ((Spinner) onTab(cultivate, 1, R.id.dropDown)).setSelection(1);
+        press(cultivate, R.string.action_save);
+        answer(NO);
+        String cultivation = rows(CultivationRecord.class, "state = 0").get(0).getUuid();
+        press(open(CultivateDialog.class, intent(CultivateDialog.class).putExtra("RECORD_ID", cultivation)), R.string.action_delete);
+        answer(YES);
+        backUp(page);
+
+        String rainfall = rows(RainfallRecord.class, "state = 0").get(0).getUuid();
+        assertTrue(onServer("record/rainfall").contains(rainfall));
+        assertTrue(onServer("landmark").contains("House gauge"));
+        assertTrue(onServer("record/cultivation").contains("\"state\":" + Item.State.PURGED.getStateValue()));
+        assertEquals(0, Domain.findSyncTask("farmer@example.com", "QABC1234").getDirtyTypesList().length);
+    }
+
+    private static void backUp(SyncAccountPage page) {
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.startBackup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Backup complete", ((TextView) page.findViewById(R.id.status)).getText().toString());
+    }
+
+    private String onServer(String collection) {
+        return HttpRequest.get(server.url() + "/api/v1/" + collection + "?viewTenant=QABC1234")
+                .authorization("Bearer " + app.getUser_2().getToken()).body();
     }
 
     private static void localPaddock() {

@@ -10,6 +10,7 @@ import com.obnetec.domain.model.Tokens;
 import com.obnetec.domain.model.User;
 import com.obnetec.domain.model.foundation.Comment;
 import com.obnetec.domain.model.place.Landmark;
+import com.obnetec.domain.model.sync.SyncTask;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
@@ -40,6 +41,7 @@ public class PersistenceTest {
                 db.execSQL(Utils.createTable(Tokens.class));
                 db.execSQL(Utils.createTable(Comment.class));
                 db.execSQL(Utils.createTable(Landmark.class));
+                db.execSQL(Utils.createTable(SyncTask.class));
             }
         });
     }
