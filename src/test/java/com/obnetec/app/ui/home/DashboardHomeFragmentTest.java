@@ -6,21 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.obnetec.R;
+import com.obnetec.app.ObnetecApplication;
+import com.obnetec.app.account.AuthenticatorActivityTest;
 import com.obnetec.app.activity.DashboardPage;
 import com.obnetec.app.activity.MobFarmExplorer;
 import com.obnetec.app.activity.TaskAndPaddockFarmExplorer;
 import com.obnetec.app.activity.inventory.Farm;
+import com.obnetec.app.http.HttpRequest;
 import com.obnetec.app.rest.sync.RestSyncService;
-import com.obnetec.domain.model.AssetFactory;
 import com.obnetec.domain.model.User;
 import com.obnetec.domain.model.location.LastRecordedLocation;
+import com.obnetec.domain.model.place.Pasture;
 import com.obnetec.domain.model.weather.Weather;
 import com.obnetec.domain.persistence.Query;
 
@@ -31,32 +37,58 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DashboardHomeFragmentTest.HostGeocoder.class)
 public class DashboardHomeFragmentTest {
 
     private LocalServer server;
     private User farmer;
 
     @Before
-    public void signInWithAKnownLocation() throws Exception {
+    public void signInAndBackUpTheFarmsPaddocks() throws Exception {
         server = LocalServer.start(Integer.getInteger("localserver.port"), new File(System.getProperty("localserver.users")));
-        farmer = Farm.signIn();
-        Intent sync = new Intent(RuntimeEnvironment.getApplication(), RestSyncService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Application app = RuntimeEnvironment.getApplication();
+        AuthenticatorActivityTest.signIn("farmer@example.com", "farmer-pass");
+        farmer = ObnetecApplication.get(app).getUser_2();
+        serverHasPaddock("north", "-33.0,150.0,-33.0,150.5,-33.2,150.5");
+        serverHasPaddock("south", "-34.0,150.0,-33.8,150.2,-34.0,150.2");
+        Intent sync = new Intent(app, RestSyncService.class);
+        Robolectric.buildService(RestSyncService.class, new Intent(sync).setAction(RestSyncService.SYNC_ALL_ACCOUNTS)).create().startCommand(0, 1);
+        shadowOf(app).setComponentNameAndServiceForBindService(
                 sync.getComponent(), Robolectric.setupService(RestSyncService.class).onBind(sync));
-        LastRecordedLocation location = AssetFactory.create(LastRecordedLocation.class);
-        location.setLatitude(-33.5);
-        location.setLongtitude(150.25);
-        location.setTimezone("Orange, NSW");
-        location.setRecordDate(System.currentTimeMillis());
-        location.setTenantId(farmer.getFarmName());
-        location.save();
+    }
+
+    /** The host's part: the geocoder names the farm's place. */
+    @Implements(Geocoder.class)
+    public static class HostGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address place = new Address(Locale.ENGLISH);
+            place.setLocality("Orange");
+            place.setAdminArea("NSW");
+            return Collections.singletonList(place);
+        }
+    }
+
+    private void serverHasPaddock(String uuid, String boundary) {
+        String json = "{\"@class\":\"" + Pasture.class.getName() + "\",\"uuid\":\"" + uuid + "\",\"title\":\"" + uuid
+                + "\",\"tenantId\":\"" + farmer.getFarmName() + "\",\"lastModifiedDate\":1000,\"latLngStr\":\"" + boundary + "\"}";
+        assertEquals(201, HttpRequest.post(server.url() + "/api/v1/pasture?viewTenant=" + farmer.getFarmName())
+                .authorization("Bearer " + farmer.getToken()).contentType("application/json").send(json).code());
     }
 
     @After
@@ -70,10 +102,16 @@ public class DashboardHomeFragmentTest {
         final TextView sunrise = (TextView) dashboard.findViewById(R.id.sunRiseText);
         Farm.await(() -> sunrise.getText().length() > 0);
 
+        LastRecordedLocation location = Query.one(LastRecordedLocation.class, "select * from LastRecordedLocation where tenantId = ?",
+                farmer.getFarmName()).get();
+        assertEquals(-33.5, location.getLatitude(), 1e-9);
+        assertEquals(150.25, location.getLongtitude(), 1e-9);
+        Farm.await(() -> "Orange, NSW".equals(((TextView) dashboard.findViewById(R.id.timezoneText)).getText().toString()));
         Weather cached = Query.one(Weather.class, "select * from Weather where tenantId = ?", farmer.getFarmName()).get();
         assertNotNull(cached);
         assertTrue(cached.getToday().contains("sunriseTime"));
-        assertEquals("Orange, NSW", ((TextView) dashboard.findViewById(R.id.timezoneText)).getText().toString());
+        assertEquals("Orange, NSW", Query.one(LastRecordedLocation.class, "select * from LastRecordedLocation where tenantId = ?",
+                farmer.getFarmName()).get().getTimezone());
 
         dashboard.findViewById(R.id.mobExplorerBtn).performClick();
         Farm.idle();
