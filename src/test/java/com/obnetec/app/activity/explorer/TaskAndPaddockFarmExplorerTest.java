@@ -10,12 +10,14 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.obnetec.R;
 import com.obnetec.api.model.AssetType;
 import com.obnetec.api.model.Subtype;
 import com.obnetec.app.activity.MobFarmExplorer;
 import com.obnetec.app.activity.TaskAndPaddockFarmExplorer;
+import com.obnetec.app.domain.Domain;
 import com.obnetec.app.ui.fragment.ReadPastureFragment;
 import com.obnetec.app.ui.fragment.ReadTaskFragment;
 import com.obnetec.app.ui.fragment.list.PastureList;
@@ -68,6 +70,7 @@ public class TaskAndPaddockFarmExplorerTest {
         task.setTenantId(farmer.getFarmName());
         task.setPaddockId(paddock.getUuid());
         task.setDueDate(System.currentTimeMillis() + 86400000L);
+        task.setRating(5); // High
         task.save(farmer);
 
         // As the dashboard's task button opens it.
@@ -91,6 +94,9 @@ public class TaskAndPaddockFarmExplorerTest {
         Fragment shown = explorer.getSupportFragmentManager().findFragmentById(R.id.rightPanelFullWidth);
         assertTrue(shown instanceof ReadTaskFragment);
         assertEquals(task.getUuid(), shown.getArguments().getString("SCHEDULED_TASK_ID"));
+        assertEquals(5, ((RatingBar) shown.getView().findViewById(R.id.urgencyBar)).getRating(), 0);
+        assertTrue(((ReadTaskFragment) shown).save());
+        assertEquals(5, Domain.getTask(task.getUuid()).getRating(), 0);
     }
 
     @Test

@@ -161,6 +161,7 @@ public class MobFarmExplorerTest {
                 .findFragmentById(R.id.infowindowContainer);
         assertTrue(summary.isVisible());
         assertEquals(explorer.getString(R.string.head_1, "100"), ((TextView) summary.getView().findViewById(R.id.head)).getText().toString());
+        assertEquals("Sheep in South", ((TextView) summary.getView().findViewById(R.id.title)).getText().toString());
         assertEquals(south.getBounds().getCenter().latitude, map.getCameraPosition().target.latitude, 1e-6);
 
         summary.getView().findViewById(R.id.moveButton).performClick();
