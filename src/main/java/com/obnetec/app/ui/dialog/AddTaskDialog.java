@@ -249,13 +249,37 @@ public class AddTaskDialog extends Dialog {
                 }
                 task.setRating(urgency);
 
+                // The reminder fires one day before the due date; a task without one gets none.
                 if (task.getDueDate() > 0) {
+                    DateTime dayBefore = new DateTime(task.getDueDate()).minusDays(1);
+                    AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
+                    Intent myIntent = new Intent(getContext(), NotificationTaskReceiver.class);
 
+                    // A separate notification record is saved with its own UUID; its id is also used
+                    // below for the alarm.
+                    NotificationTask notificationTask = new NotificationTask();
+                    notificationTask.setUuid(UUID.randomUUID().toString());
+                    notificationTask.setFiringDate(dayBefore.getMillis());
+                    notificationTask.setTitle(task.getTitle());
+                    notificationTask.setNotificationType(NotificationType.TASK_DUE);
+                    notificationTask.setTenantId(user.getFarmName());
+                    notificationTask.setAssetId(task.getUuid());
+                    notificationTask.setMessage("'" + task.getTitle() + "' is due tomorrow");
+                    notificationTask.save(user);
+
+                    myIntent.putExtra("TITLE", task.getTitle());
+                    myIntent.putExtra("MESSAGE", notificationTask.getMessage());
+                    myIntent.putExtra("CREATOR", notificationTask.getOwner());
+                    myIntent.putExtra("ID", notificationTask.getUuid());
+                    myIntent.putExtra("TENANT", notificationTask.getTenantId());
+                    myIntent.putExtra("ASSET_ID", notificationTask.getAssetId());
+                    // The request code is the hash of the notification UUID, so each task gets its own
+                    // PendingIntent. FLAG_ONE_SHOT lets it be used only once.
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), notificationTask.getUuid().hashCode(), myIntent, PendingIntent.FLAG_ONE_SHOT);
+                    // RTC_WAKEUP fires at wall-clock time and wakes the device. If the time is already
+                    // past, the alarm fires right away.
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, dayBefore.getMillis(), pendingIntent);
                 }
-
-                // One day before the due date. With no due date this is the day before the epoch,
-                // which is in the past.
-                DateTime dayBefore = new DateTime(task.getDueDate()).minusDays(1);
 
                 // The task is saved before the listener is told and the dialog dismissed, so the
                 // listener receives the task after its save call.
@@ -269,30 +293,6 @@ public class AddTaskDialog extends Dialog {
                 // does not stay up after the dialog closes.
                 imm.hideSoftInputFromWindow(taskName.getWindowToken(), 0);
                 Toast.makeText(getContext(), "Saved task " + taskName.getText().toString(), Toast.LENGTH_SHORT).show();
-                AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
-                Intent myIntent = new Intent(getContext(), NotificationTaskReceiver.class);
-
-                // A separate notification record is saved with its own UUID; its id is also used
-                // below for the alarm.
-                NotificationTask notificationTask = new NotificationTask();
-                notificationTask.setUuid(UUID.randomUUID().toString());
-                notificationTask.setFiringDate(dayBefore.getMillis());
-                notificationTask.setTitle(task.getTitle());
-                notificationTask.setNotificationType(NotificationType.TASK_DUE);
-                notificationTask.setTenantId(user.getFarmName());
-                notificationTask.setMessage("'" + task.getTitle() + "' is due tomorrow");
-                notificationTask.save(user);
-
-                myIntent.putExtra("TITLE", task.getTitle());
-                myIntent.putExtra("MESSAGE", notificationTask.getMessage());
-                myIntent.putExtra("CREATOR", notificationTask.getOwner());
-                myIntent.putExtra("ID", notificationTask.getUuid());
-                // The request code is the hash of the notification UUID, so each task gets its own
-                // PendingIntent. FLAG_ONE_SHOT lets it be used only once.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), notificationTask.getUuid().hashCode(), myIntent, PendingIntent.FLAG_ONE_SHOT);
-                // RTC_WAKEUP fires at wall-clock time and wakes the device. If the time is already
-                // past, the alarm fires right away.
-                alarmManager.set(AlarmManager.RTC_WAKEUP, dayBefore.getMillis(), pendingIntent);
             }
         });
 

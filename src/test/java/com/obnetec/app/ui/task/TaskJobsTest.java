@@ -84,15 +84,28 @@ public class TaskJobsTest {
         assertEquals(due.getMillis(), task.getDueDate());
         assertEquals("farmer@example.com", task.getCreator());
         assertEquals("'Fix trough' is due tomorrow", rows(NotificationTask.class, "title = ?", "Fix trough").get(0).getMessage());
-        AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
-        boolean reminder = false;
-        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-            reminder |= alarm.triggerAtTime == due.minusDays(1).getMillis()
-                    && NotificationTaskReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-        }
-        assertTrue(reminder);
+        assertEquals(due.minusDays(1).getMillis(), reminders().get(0).triggerAtTime);
         // The manager's list and its "All" count show the new task.
         assertEquals(1, list(manager).getAdapter().getCount());
+    }
+
+    @Test
+    public void dueReminderOfAnAddedTaskIsShownAlsoAfterARestart() throws Exception {
+        TaskManagerFragment manager = show(new TaskManagerFragment());
+        addTask(manager, "Mend fence", null);
+        assertTrue(reminders().isEmpty());
+        addTask(manager, "Fix trough", new DateTime().plusDays(5));
+        reminders().get(0).operation.send();
+        idle();
+        assertReminderShown("Fix trough");
+
+        addTask(manager, "Move weaners", new DateTime().plusDays(2));
+        AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        alarms.cancel(reminders().get(0).operation); // the device restarts: alarms are gone
+        Robolectric.buildService(com.obnetec.app.services.ReschedulerService.class).create();
+        reminders().get(0).operation.send();
+        idle();
+        assertReminderShown("Move weaners");
     }
 
     @Test
@@ -219,6 +232,40 @@ public class TaskJobsTest {
             cursor.addRow(new Object[] {"Jo Smith", "jo@example.com"});
             return cursor;
         }
+    }
+
+    private void addTask(TaskManagerFragment manager, String title, DateTime due) throws Exception {
+        click(withText(manager.getView(), "+"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.taskName)).setText(title);
+        if (due != null) ((CalendarDatePickerHelper) field(dialog, "dueDatePicker")).updateDate(due);
+        click(dialog.findViewById(R.id.okButton));
+    }
+
+    private static List<org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm> reminders() {
+        List<org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm> reminders = new java.util.ArrayList<>();
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm
+                : shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (NotificationTaskReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                reminders.add(alarm);
+            }
+        }
+        return reminders;
+    }
+
+    /** The notification the reminder posted: title, "… is due tomorrow", and a View action that opens the explorer. */
+    private static void assertReminderShown(String title) throws Exception {
+        Task task = rows(Task.class, "title = ?", title).get(0);
+        android.app.Notification shown = shadowOf((android.app.NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(task.getUuid().hashCode());
+        assertNotNull(shown);
+        assertEquals(title, shadowOf(shown).getContentTitle());
+        assertEquals("'" + title + "' is due tomorrow", shadowOf(shown).getContentText());
+        assertEquals("View", shown.actions[0].title);
+        shown.actions[0].actionIntent.send();
+        idle();
+        assertEquals(com.obnetec.app.activity.TaskAndPaddockFarmExplorer.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     private Task task(String title, String paddockId) {
