@@ -36,6 +36,7 @@ import com.obnetec.app.module.UserAnalytics;
 import com.obnetec.app.services.UserFarmsService;
 import com.obnetec.app.ui.fragment.DashboardHomeFragment;
 import com.obnetec.app.ui.fragment.FarmSummaryFragment;
+import com.obnetec.app.ui.fragment.TaskManagerFragment;
 import com.obnetec.domain.model.User;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 
@@ -95,6 +96,7 @@ public class DashboardPage extends AppCompatActivity implements NavigationDrawer
         drawerItems.add(new IconicDrawerMenuItem(getString(R.string.rainfall_data__page_title), 0, FontAwesome.Icon.faw_tint, ICON_SIZE_DP));
         drawerItems.add(new IconicDrawerMenuItem(getString(R.string.nav_sync), 0, FontAwesome.Icon.faw_refresh, ICON_SIZE_DP));
         drawerItems.add(new IconicDrawerMenuItem(getString(R.string.nav_profile), 0, FontAwesome.Icon.faw_user, ICON_SIZE_DP));
+        drawerItems.add(new IconicDrawerMenuItem(getString(R.string.nav_task_manager), 0, FontAwesome.Icon.faw_tasks, ICON_SIZE_DP));
 
         navigationDrawer.setAdapter(new DrawerAdapter(this, drawerItems));
         navigationDrawer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -119,8 +121,8 @@ public class DashboardPage extends AppCompatActivity implements NavigationDrawer
     }
 
     /**
-     * The user row switches the farm, home and farm summary swap the fragment shown here, the
-     * others open their page.
+     * The user row switches the farm, home, farm summary and the task manager swap the fragment
+     * shown here, the others open their page.
      */
     @Override
     public void onNavigationDrawerItemSelected(int position, String title) {
@@ -158,6 +160,9 @@ public class DashboardPage extends AppCompatActivity implements NavigationDrawer
                 break;
             case 8:
                 startActivity(new Intent(this, ProfilePage.class));
+                break;
+            case 9:
+                showFragment(new TaskManagerFragment());
                 break;
             default:
                 break;

@@ -1,5 +1,6 @@
 package com.obnetec.app.activity;
 
+import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -11,6 +12,9 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,6 +22,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obnetec.R;
+import com.obnetec.api.event.ModificationType;
+import com.obnetec.api.model.Deletable;
 import com.obnetec.api.model.Item;
 import com.obnetec.app.ObnetecApplication;
 import com.obnetec.app.domain.Domain;
@@ -38,6 +44,7 @@ import com.obnetec.app.ui.fragment.list.TaskList;
 import com.obnetec.app.ui.infowindow.FarmExplorerInfoWindowAdapter;
 import com.obnetec.app.ui.listener.OnFarmExplorerMarkerClickListener;
 import com.obnetec.app.ui.view.ProgressWheel;
+import com.obnetec.app.util.UIUtil;
 import com.obnetec.domain.model.User;
 import com.obnetec.domain.model.map.ModelMarkers;
 import com.obnetec.domain.model.place.Pasture;
@@ -104,6 +111,52 @@ public class TaskAndPaddockFarmExplorer extends AppCompatActivity implements OnM
     private boolean pasturesRendered;
     private boolean tasksRendered;
     private final List<AsyncTask> runningTasks = new ArrayList<>();
+    private ActionMode readActionMode;
+
+    /**
+     * Save, back and delete for the task or paddock in the right panel. The panel's fragment posts
+     * the change, and the map and the list follow it; a delete closes the panel through that event.
+     */
+    private final ActionMode.Callback readAssetCallback = new ActionMode.Callback() {
+        @Override
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            UIUtil.populateActionBarMenu(TaskAndPaddockFarmExplorer.this, menu, true, false, true, true);
+            return true;
+        }
+
+        @Override
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+            return false;
+        }
+
+        @Override
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+            final Deletable<?> readAsset = (Deletable<?>) getSupportFragmentManager().findFragmentByTag(RIGHT_PANEL);
+            if (item.getTitle().equals(getString(R.string.action_save))) {
+                if (readAsset != null && readAsset.save()) {
+                    mode.finish();
+                }
+            } else if (item.getTitle().equals(getString(R.string.action_back))) {
+                mode.finish();
+            } else if (item.getTitle().equals(getString(R.string.action_delete)) && readAsset != null) {
+                new AlertDialog.Builder(TaskAndPaddockFarmExplorer.this)
+                        .setTitle(R.string.action_delete)
+                        .setMessage(R.string.dialog_are_you_sure)
+                        .setPositiveButton(R.string.form_yes, (dialog, which) -> readAsset.delete(TaskAndPaddockFarmExplorer.this))
+                        .setNegativeButton(R.string.form_no, null)
+                        .show();
+            } else {
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public void onDestroyActionMode(ActionMode mode) {
+            readActionMode = null;
+            closeRightPanel();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,9 +225,8 @@ public class TaskAndPaddockFarmExplorer extends AppCompatActivity implements OnM
         new AddTaskDialog(this, getSupportFragmentManager(), new AddTaskDialog.TaskChangedListener() {
             @Override
             public void onTaskChanged(Task task) {
-                if (googleMap != null) {
-                    farmAssetRenderer.render(task, googleMap);
-                }
+                // The map and the task list both follow the event.
+                eventBus.post(new ItemChangedEvent(task, ModificationType.ADDED));
             }
 
             @Override
@@ -358,6 +410,9 @@ public class TaskAndPaddockFarmExplorer extends AppCompatActivity implements OnM
         transaction.replace(R.id.rightPanelFullWidth, fragment, RIGHT_PANEL);
         transaction.addToBackStack(RIGHT_PANEL);
         transaction.commitAllowingStateLoss();
+        if (readActionMode == null) {
+            readActionMode = startActionMode(readAssetCallback);
+        }
         mDrawerLayout.closeDrawers();
         setDarkFilter(true);
     }
@@ -366,6 +421,11 @@ public class TaskAndPaddockFarmExplorer extends AppCompatActivity implements OnM
      * @return true when a panel was open and is now closed
      */
     private boolean closeRightPanel() {
+        if (readActionMode != null) {
+            // Its onDestroyActionMode closes the panel.
+            readActionMode.finish();
+            return true;
+        }
         if (getSupportFragmentManager().findFragmentByTag(RIGHT_PANEL) != null) {
             getSupportFragmentManager().popBackStack(RIGHT_PANEL, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             setDarkFilter(false);

@@ -23,7 +23,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obnetec.R;
+import com.obnetec.app.calendar.CalendarService;
 import com.obnetec.app.domain.Domain;
+import com.obnetec.app.ui.dialog.AddTaskDialog;
 import com.obnetec.app.ui.fragment.TaskManagerFragment;
 import com.obnetec.app.util.UIUtil;
 import com.obnetec.domain.model.User;
@@ -203,8 +205,15 @@ public class TaskGridAdapter extends SimpleCursorAdapter {
                 }
 
                 else if(item.getTitle().equals("Calendar")){
+                    // A task with a due date gets its calendar entry on the first tap.
+                    if(task.getEventUri() == null && task.getDueDate() > 0){
+                        task.setEventUri(CalendarService.addEvent(mContext, task.getTitle(), task.getDescription(),
+                                String.valueOf(Domain.getPasture(task.getPaddockId()).getTitle()), task.getDueDate(), task.getDueDate() + AddTaskDialog.HOUR).toString());
+                        task.save(user);
+                        taskChangeListener.onTaskChanged(task);
+                    }
                     String uri = task.getEventUri();
-                    // A missing event URI is reported to the user as the task having no due date.
+                    // Only a task without a due date is left without an event URI.
                     if(uri != null){
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(task.getEventUri()));

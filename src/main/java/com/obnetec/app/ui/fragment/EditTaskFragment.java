@@ -269,6 +269,7 @@ public class EditTaskFragment extends Fragment {
                 // key.
                 contentResolver.update(TaskContentProvider.URI_TASKS, task.getContentValues(), "_id = ?",
                         new String[] {String.valueOf(task.getUuid())});
+                listener.onTaskChanged(task);
 
                 // getActivity() is still used after popBackStack below. This relies on the
                 // fragment not being detached immediately.

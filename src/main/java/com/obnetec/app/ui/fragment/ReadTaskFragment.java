@@ -30,7 +30,6 @@ import butterknife.Unbinder;
 import com.obnetec.R;
 import com.obnetec.api.event.ModificationType;
 import com.obnetec.api.model.Deletable;
-import com.obnetec.api.model.Item;
 import com.obnetec.app.ObnetecApplication;
 import com.obnetec.app.album.AlbumService;
 import com.obnetec.app.album.PictureType;
@@ -615,9 +614,9 @@ public class ReadTaskFragment extends Fragment implements Deletable<Task>, Asset
     @Override
     public Task delete(Context context) {
 
-        // A soft delete: the task is marked DELETED and saved, not removed.
-        task.setItemState(Item.State.DELETED);
-        task.save(theUser);
+        // A soft delete: the task is marked DELETED, with the time and modifier the sync compares,
+        // and saved, not removed.
+        task.delete(theUser);
 
         // Notify listeners that the task was deleted
         eventBus.post(new ItemChangedEvent(task, ModificationType.DELETED));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -17,7 +18,7 @@ import com.obnetec.api.model.AssetType;
 import com.obnetec.api.model.Subtype;
 import com.obnetec.app.activity.MobFarmExplorer;
 import com.obnetec.app.activity.TaskAndPaddockFarmExplorer;
-import com.obnetec.app.domain.Domain;
+import com.obnetec.app.activity.inventory.Farm;
 import com.obnetec.app.ui.fragment.ReadPastureFragment;
 import com.obnetec.app.ui.fragment.ReadTaskFragment;
 import com.obnetec.app.ui.fragment.list.PastureList;
@@ -30,6 +31,9 @@ import com.obnetec.domain.model.animals.AnimalFactory;
 import com.obnetec.domain.model.animals.MobLivestockGroup;
 import com.obnetec.domain.model.animals.Origin;
 import com.obnetec.domain.model.place.Pasture;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,8 +99,43 @@ public class TaskAndPaddockFarmExplorerTest {
         assertTrue(shown instanceof ReadTaskFragment);
         assertEquals(task.getUuid(), shown.getArguments().getString("SCHEDULED_TASK_ID"));
         assertEquals(5, ((RatingBar) shown.getView().findViewById(R.id.urgencyBar)).getRating(), 0);
-        assertTrue(((ReadTaskFragment) shown).save());
-        assertEquals(5, Domain.getTask(task.getUuid()).getRating(), 0);
+    }
+
+    @Test
+    public void theOpenTaskIsSavedAndDeletedFromTheActionBar() throws Exception {
+        Task task = AssetFactory.create(Task.class);
+        task.setTitle("Fix the fence");
+        task.setTenantId(farmer.getFarmName());
+        task.setLatitude(-37.5);
+        task.setLongitude(145.5);
+        task.setLastModifiedDate(1000); // as the last sync left it
+        task.setRating(5); // High
+        task.save(farmer);
+        final TaskAndPaddockFarmExplorer explorer = open(TaskAndPaddockFarmExplorer.class,
+                intent(TaskAndPaddockFarmExplorer.class).putExtra("LAUNCH_LIST_TARGET", "TASKS"));
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) explorer.getSupportFragmentManager().findFragmentById(R.id.paddockMap)).getMapAsync(m -> map[0] = m);
+        await(() -> explorer.findViewById(R.id.loading_spinner).getVisibility() == View.GONE);
+        ListView list = listIn(explorer.findViewById(R.id.sideNav));
+
+        tap(list, "Fix the fence");
+        ((EditText) explorer.findViewById(R.id.taskEditText)).setText("Fix the gate");
+        Farm.press(explorer, explorer.getString(R.string.action_save));
+        Task saved = rows(Task.class, "_id = ?", task.getUuid()).get(0);
+        assertEquals("Fix the gate", saved.getTitle());
+        assertEquals(5, saved.getRating(), 0);
+        assertEquals("[Fix the gate]", markerTitles(map[0]));
+        assertNull(explorer.getSupportFragmentManager().findFragmentById(R.id.rightPanelFullWidth));
+
+        tap(list, "Fix the gate");
+        Farm.press(explorer, explorer.getString(R.string.action_delete));
+        answer(YES);
+        Task deleted = rows(Task.class, "_id = ?", task.getUuid()).get(0);
+        assertEquals(com.obnetec.api.model.Item.State.DELETED.getStateValue(), deleted.getItemState());
+        assertTrue(deleted.getLastModifiedDate() > 1000);
+        assertEquals("[]", markerTitles(map[0]));
+        await(() -> !titles(list).contains("Fix the gate"));
+        assertNull(explorer.getSupportFragmentManager().findFragmentById(R.id.rightPanelFullWidth));
     }
 
     @Test
@@ -110,6 +149,33 @@ public class TaskAndPaddockFarmExplorerTest {
 
         assertEquals(MobFarmExplorer.class.getName(), shadowOf(explorer).getNextStartedActivity().getComponent().getClassName());
         assertTrue(explorer.isFinishing());
+    }
+
+    /** Taps the list's row with this title, once the list shows it. */
+    private static void tap(ListView list, String title) throws Exception {
+        await(() -> titles(list).contains(title));
+        int row = titles(list).indexOf(title);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        idle();
+    }
+
+    private static java.util.List<String> titles(ListView list) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(((Task) list.getAdapter().getItem(i)).getTitle());
+        }
+        return titles;
+    }
+
+    /** The titles of the task markers on the map. */
+    private static String markerTitles(GoogleMap map) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (Marker marker : map.getMarkers()) {
+            if (marker.getTitle() != null) {
+                titles.add(marker.getTitle());
+            }
+        }
+        return titles.toString();
     }
 
     private static ListView listIn(View view) {

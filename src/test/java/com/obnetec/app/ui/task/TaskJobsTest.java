@@ -139,6 +139,7 @@ public class TaskJobsTest {
         click(edit.getView().findViewById(R.id.okButton));
         Task edited = rows(Task.class, "_id = ?", task.getUuid()).get(0);
         assertEquals("Check water again", edited.getTitle());
+        assertEquals("Check water again", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());
         assertEquals(paddock.getUuid(), edited.getPaddockId());
         assertEquals(0, edited.getDueDate());
 
@@ -287,7 +288,7 @@ public class TaskJobsTest {
     }
 
     /** Opens the row's overflow menu and presses the item with this title. */
-    private static void menu(View row, int titleRes) {
+    public static void menu(View row, int titleRes) {
         click(row.findViewById(R.id.taskOverflow));
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         String title = app().getString(titleRes);
@@ -301,7 +302,7 @@ public class TaskJobsTest {
         throw new AssertionError("no menu item " + title);
     }
 
-    private static ListView list(Fragment manager) {
+    public static ListView list(Fragment manager) {
         return find(manager.getView(), ListView.class);
     }
 
