@@ -128,7 +128,6 @@ public abstract class Model implements QueryResult, Identifiable {
         boolean success = false;
         try {
             delete(t, user);
-            markDirty(t, user);
             success = true;
         } finally {
             t.setSuccessful(success);

@@ -181,7 +181,7 @@ public abstract class Asset extends Model implements Item, Serializable {
     @Override
     public void delete(Transaction t, User user) {
         markAsDeleted(user, -1);
-        save(t);
+        save(t, user);
     }
 
     public void markAsDeleted(User user, long appDate) {
