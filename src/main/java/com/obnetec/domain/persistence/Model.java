@@ -70,7 +70,11 @@ public abstract class Model implements QueryResult, Identifiable {
         return success;
     }
 
+    /** A change made on the device: a Syncable row takes the time of the change before it is written. */
     public boolean save(Transaction t, User user) {
+        if (this instanceof Syncable) {
+            setLastModifiedDate(System.currentTimeMillis());
+        }
         boolean saved = save(t);
         if (saved) {
             markDirty(t, user);
@@ -79,20 +83,25 @@ public abstract class Model implements QueryResult, Identifiable {
     }
 
     /**
-     * A Syncable row changed by a user marks its type on that user's SyncTask for the row's farm,
-     * so that the next sync sends it.
+     * A Syncable row changed on the device marks its type on the SyncTask for the row's farm of the
+     * user who changed it, or of every account when no user is given, so that the next sync sends it.
      */
     private void markDirty(Transaction t, User user) {
-        if (user == null || !(this instanceof Syncable)) {
+        if (!(this instanceof Syncable)) {
             return;
         }
         String farm = Utils.getContentValues(this, ModelInfo.from(getClass()), true).getAsString("tenantId");
-        SyncTask task = Query.one(SyncTask.class, "SELECT * FROM SyncTask WHERE lower(accountName) = ? AND tenantId = ?",
-                user.getEmailAddress().toLowerCase(Locale.ENGLISH), farm).get();
-        if (task != null) {
-            task.addDirtyType(getClass().getSimpleName());
-            task.setLatestItemModDate(System.currentTimeMillis());
-            task.save(t);
+        String account = user == null ? null : user.getEmailAddress().toLowerCase(Locale.ENGLISH);
+        CursorList<SyncTask> tasks = Query.many(SyncTask.class,
+                "SELECT * FROM SyncTask WHERE tenantId = ? AND (? IS NULL OR lower(accountName) = ?)", farm, account, account).get();
+        try {
+            for (SyncTask task : tasks.asList()) {
+                task.addDirtyType(getClass().getSimpleName());
+                task.setLatestItemModDate(System.currentTimeMillis());
+                task.save(t);
+            }
+        } finally {
+            tasks.close();
         }
     }
 

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.AccountManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.obnetec.R;
 import com.obnetec.api.model.Item;
 import com.obnetec.app.ObnetecApplication;
+import com.obnetec.app.TaskContentProvider;
 import com.obnetec.app.account.AccountConstants;
 import com.obnetec.app.account.AuthenticatorActivityTest;
 import com.obnetec.app.activity.SyncAccountPage;
@@ -23,6 +26,8 @@ import com.obnetec.app.domain.Domain;
 import com.obnetec.app.http.HttpRequest;
 import com.obnetec.app.rest.sync.RestSyncService;
 import com.obnetec.app.ui.dialog.RainfallRecordDialog;
+import com.obnetec.app.ui.fragment.TaskManagerFragment;
+import com.obnetec.app.ui.task.TaskJobsTest;
 import com.obnetec.app.util.AccountUtil;
 import com.obnetec.domain.model.AssetFactory;
 import com.obnetec.domain.model.place.Pasture;
@@ -126,6 +131,38 @@ public class SyncAccountPageTest {
         assertTrue(onServer("record/rainfall").contains(rainfall));
         assertTrue(onServer("landmark").contains("House gauge"));
         assertTrue(onServer("record/cultivation").contains("\"state\":" + Item.State.PURGED.getStateValue()));
+        assertEquals(0, Domain.findSyncTask("farmer@example.com", "QABC1234").getDirtyTypesList().length);
+    }
+
+    @Test
+    public void anEditAndADeleteWithoutAUserReachTheServerOnTheNextBackup() {
+        // The host's part: Android installs the manifest's task provider.
+        Robolectric.setupContentProvider(TaskContentProvider.class, app.getString(R.string.provider__task_content__authority));
+        localPaddock();
+        SyncAccountPage page = Robolectric.buildActivity(SyncAccountPage.class).setup().get();
+        RainfallRecordDialog rain = open(RainfallRecordDialog.class, intent(RainfallRecordDialog.class));
+        type(rain.findViewById(R.id.addRainGauge), "House gauge");
+        type(rain.findViewById(R.id.rainfallEditText), "7");
+        click(rain.findViewById(R.id.okButton));
+        TaskManagerFragment manager = new TaskManagerFragment();
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, manager).commitNow();
+        click(TaskJobsTest.withText(manager.getView(), "+"));
+        ((TextView) inDialog(R.id.taskName)).setText("Check water");
+        click(inDialog(R.id.okButton));
+        backUp(page);
+
+        String rainfall = rows(RainfallRecord.class, "state = 0").get(0).getUuid();
+        rain = open(RainfallRecordDialog.class, intent(RainfallRecordDialog.class).putExtra(RainfallRecordDialog.RECORD_UUID, rainfall));
+        type(rain.findViewById(R.id.rainfallEditText), "9");
+        click(rain.findViewById(R.id.okButton));
+        ListView tasks = TaskJobsTest.list(manager);
+        TaskJobsTest.menu(tasks.getAdapter().getView(0, null, tasks), R.string.lay_delete); // the grid deletes without a user
+        answer(YES);
+        backUp(page);
+
+        assertTrue(onServer("record/rainfall").contains("\"millimeters\":9.0"));
+        assertTrue(onServer("task").contains("\"state\":" + Item.State.DELETED.getStateValue()));
         assertEquals(0, Domain.findSyncTask("farmer@example.com", "QABC1234").getDirtyTypesList().length);
     }
 

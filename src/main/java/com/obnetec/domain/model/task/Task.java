@@ -128,6 +128,7 @@ public class Task extends Asset implements Parcelable, Comparable<Task> {
 		return AssetType.TASK;
 	};
 
+	@JsonIgnore
 	public List<String> getAssigneesList() {
 		List<String> users = new ArrayList<String>();
 		if (assignees != null) {
