@@ -2,12 +2,14 @@ package com.obnetec.app.activity.insights;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.highlight.Highlight;
@@ -41,6 +43,12 @@ public class RainfallDataActivityTest {
 
         shadowOf(page).clickMenuItem(R.id.rainfall_data_menu_add);
         RainfallRecordDialog add = Robolectric.buildActivity(RainfallRecordDialog.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        // Saving with no amount is refused with words saying what to enter.
+        add.findViewById(R.id.okButton).performClick();
+        Farm.idle();
+        TextView amountError = add.findViewById(R.id.rainfallEditText).findViewById(R.id.errorMessage);
+        assertTrue(amountError.isShown());
+        assertEquals("Enter the rainfall", amountError.getText().toString());
         ((EditTextField) add.findViewById(R.id.addRainGauge)).setText("House gauge");
         ((EditTextField) add.findViewById(R.id.rainfallEditText)).setText("12.5");
         add.findViewById(R.id.okButton).performClick();
@@ -60,7 +68,9 @@ public class RainfallDataActivityTest {
         RainfallRecordDialog again = Robolectric.buildActivity(RainfallRecordDialog.class, shadowOf(page).getNextStartedActivity()).setup().get();
         ((EditTextField) again.findViewById(R.id.rainfallEditText)).setText("3");
         again.findViewById(R.id.okButton).performClick();
-        assertEquals(View.VISIBLE, again.findViewById(R.id.dateErrorMessage).getVisibility());
+        TextView dateError = again.findViewById(R.id.dateErrorMessage);
+        assertTrue(dateError.isShown());
+        assertEquals("This rain gauge already has a reading for that day", dateError.getText().toString());
         assertEquals(1, Domain.get(RainfallRecord.class, farmer.getFarmName()).size());
 
         chart.highlightValue(new Highlight(0, 0), true);
