@@ -59,6 +59,7 @@ import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -366,6 +367,11 @@ public class TaskAndPaddockFarmExplorer extends AppCompatActivity implements OnM
             case MOVED:
                 farmAssetRenderer.remove(asset);
                 farmAssetRenderer.render(asset, googleMap);
+                if (asset instanceof Pasture) {
+                    // The name label follows the paddock's new name and place.
+                    LoadPasturesAsync.remove(asset.getUuid());
+                    new LoadPasturesAsync(googleMap, this, farmAssetRenderer, null, Collections.singletonList((Pasture) asset)).loadPastureNamesOnly();
+                }
                 break;
             case ADDED:
                 farmAssetRenderer.render(asset, googleMap);
@@ -373,6 +379,7 @@ public class TaskAndPaddockFarmExplorer extends AppCompatActivity implements OnM
             case DELETED:
             case REMOVED:
                 farmAssetRenderer.remove(asset);
+                LoadPasturesAsync.remove(asset.getUuid());
                 closeRightPanel();
                 break;
             default:

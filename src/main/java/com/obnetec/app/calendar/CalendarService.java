@@ -307,8 +307,7 @@ public class CalendarService {
         // repeats them.
         TimeZone timeZone = TimeZone.getDefault();
 
-        // If no app calendar exists this is -1 and the insert is expected to fail rather than land
-        // in some other calendar.
+        // The app calendar is created on first use when none exists yet.
         cv.put(CalendarContract.Events.CALENDAR_ID, getLivestockCalendarID(ctx));
 
         cv.put(CalendarContract.Events.TITLE, name);
@@ -452,9 +451,12 @@ public class CalendarService {
     }
 
     public static long getLivestockCalendarID(Context context) {
-        // Caches on first success only; when the lookup returns -1 it runs again on the next call.
+        // Caches on first success only; when the lookup finds no app calendar, it is created.
         if (CAL_ID == -1) {
             CAL_ID = getCalendarID(context);
+        }
+        if (CAL_ID == -1) {
+            createCalendar(context);
         }
 
         return CAL_ID;

@@ -115,9 +115,9 @@ public class NotificationTaskReceiver extends BroadcastReceiver {
         intent.putExtra("REPEATING_DELAY", task.getRepeatingDelay());
         intent.putExtra("FIRST_REPEAT_LAUNCH", task.getFirstRepeatDate());
         intent.putExtra("REPEATING", task.isRepeating());
-        // Request code 0 and flags 0 mean all tasks share one matching PendingIntent, so extras
-        // from an existing one are kept rather than replaced.
-        returnPendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        // The request code is the hash of the notification UUID, the one its alarm was set with,
+        // so each task re-arms its own PendingIntent with its own extras.
+        returnPendingIntent = PendingIntent.getBroadcast(context, task.getUuid().hashCode(), intent, 0);
         break;
     }
     return returnPendingIntent;
@@ -138,9 +138,9 @@ public class NotificationTaskReceiver extends BroadcastReceiver {
     intent.putExtra("REPEATING_DELAY", task.getRepeatingDelay());
     intent.putExtra("FIRST_REPEAT_LAUNCH", task.getFirstRepeatDate());
     intent.putExtra("REPEATING", task.isRepeating());
-    // Uses request code 0 and flags 0, so every task maps to the same activity PendingIntent and
-    // keeps the first one's extras.
-    return PendingIntent.getActivity(context, 0, intent, 0);
+    // The request code is the hash of the notification UUID, so each notification's View opens
+    // the explorer with its own extras.
+    return PendingIntent.getActivity(context, task.getUuid().hashCode(), intent, 0);
 
   }
 }

@@ -70,20 +70,26 @@ public class NotificationsTest {
         assertTrue(Domain.get(NotificationTask.class, "QABC1234").isEmpty());
     }
 
-    /** A repeating withholding notification stays stored, counts the firing and is re-armed at its repeat time. */
+    /** Repeating withholding notifications stay stored, count the firing and are each re-armed, as their own, at the repeat time. */
     @Test
     public void repeatingWithholdingNotificationIsReArmed() throws Exception {
         DateTime repeatAt = new DateTime().plusDays(4);
-        Notifications.scheduleNotification(app, NotificationType.WITHOLDING_PERIOD_EXPIRED, "mob-3", "Mob Notification",
-                "Still withheld", R.drawable.ic_action_notification_alarm_white, new DateTime().plusDays(3), "farmer@example.com",
-                true, repeatAt, AlarmManager.INTERVAL_DAY);
-        fire(alarms.getNextScheduledAlarm());
+        for (String mob : new String[] {"mob-3", "mob-4"}) {
+            Notifications.scheduleNotification(app, NotificationType.WITHOLDING_PERIOD_EXPIRED, mob, "Mob Notification",
+                    "Still withheld", R.drawable.ic_action_notification_alarm_white, new DateTime().plusDays(3), "farmer@example.com",
+                    true, repeatAt, AlarmManager.INTERVAL_DAY);
+            fire(alarms.getNextScheduledAlarm());
+        }
 
         NotificationTask stored = Domain.get(NotificationTask.class, "QABC1234").get(0);
         assertEquals(1, stored.getTimesFired());
-        ShadowAlarmManager.ScheduledAlarm again = alarms.getNextScheduledAlarm();
-        assertEquals(repeatAt.getMillis(), again.getTriggerAtMs());
-        assertEquals(AlarmManager.INTERVAL_DAY, again.getIntervalMs());
+        java.util.Set<String> reArmed = new java.util.TreeSet<>();
+        for (ShadowAlarmManager.ScheduledAlarm again : alarms.getScheduledAlarms()) {
+            assertEquals(repeatAt.getMillis(), again.getTriggerAtMs());
+            assertEquals(AlarmManager.INTERVAL_DAY, again.getIntervalMs());
+            reArmed.add(shadowOf(again.operation).getSavedIntent().getStringExtra("ASSET_ID"));
+        }
+        assertEquals("[mob-3, mob-4]", reArmed.toString());
     }
 
     /** J11: the launcher starts the rescheduler, which re-arms the stored task's alarm so it is shown when it fires. */

@@ -82,6 +82,16 @@ public class LoadPasturesAsync extends AsyncTask<Void, Void, LoadPasturesAsync.R
         }
     }
 
+    /** Removes the paddock's name label from the map, if it has one. */
+    public static void remove(String uuid) {
+        synchronized (nameMarkers) {
+            final Marker marker = nameMarkers.remove(uuid);
+            if (marker != null) {
+                marker.remove();
+            }
+        }
+    }
+
     /** Draws the shapes and the names. */
     public LoadPasturesAsync loadPastures() {
         return load(true, true);

@@ -175,10 +175,11 @@ public class EditTaskFragment extends Fragment {
                 selectedLocation = null;
             }
         });
-        // taskLoc and assignedTo are read but never used to preselect a spinner. Each spinner
-        // starts on whatever its adapter selects first, so saving without touching them overwrites
-        // the stored location and assignee.
+        // The location spinner starts on the task's paddock, so saving without touching it keeps
+        // it. assignedTo is read but never used: the assignee spinner starts on its first entry,
+        // so saving without touching it overwrites the stored assignee.
         String taskLoc = task.getPaddockId();
+        location.setSelection(Math.max(0, Domain.get(Pasture.class, user.getFarmName()).indexOf(Domain.getPasture(taskLoc))));
 
         String assignedTo = task.getAssignees() != null ? task.getAssignees() : task.getAssignees();
 

@@ -50,6 +50,8 @@ public class TaskAndPaddockFarmExplorerTest {
         // As the dashboard's paddock button opens it.
         final TaskAndPaddockFarmExplorer explorer = open(TaskAndPaddockFarmExplorer.class,
                 intent(TaskAndPaddockFarmExplorer.class).putExtra("LAUNCH_LIST_TARGET", "PASTURE_TREATMENTS"));
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) explorer.getSupportFragmentManager().findFragmentById(R.id.paddockMap)).getMapAsync(m -> map[0] = m);
         assertTrue(explorer.getSupportFragmentManager().findFragmentById(R.id.sideNav) instanceof PastureList);
         await(() -> explorer.findViewById(R.id.loading_spinner).getVisibility() == View.GONE);
         final ListView list = listIn(explorer.findViewById(R.id.sideNav));
@@ -65,6 +67,18 @@ public class TaskAndPaddockFarmExplorerTest {
         explorer.onBackPressed();
         idle();
         assertNull(explorer.getSupportFragmentManager().findFragmentById(R.id.rightPanelFullWidth));
+
+        // The paddock's name label follows a rename and goes with a delete, without reopening.
+        final java.util.List<Marker> label = labels(map[0]);
+        assertEquals(1, label.size());
+        click(list.getAdapter().getView(0, null, list));
+        type(explorer.findViewById(R.id.paddockEditText), "North Flat");
+        Farm.press(explorer, explorer.getString(R.string.action_save));
+        await(() -> labels(map[0]).size() == 1 && !labels(map[0]).contains(label.get(0)));
+        click(list.getAdapter().getView(0, null, list));
+        Farm.press(explorer, explorer.getString(R.string.action_delete));
+        answer(YES);
+        assertEquals(0, labels(map[0]).size());
     }
 
     @Test
@@ -176,6 +190,17 @@ public class TaskAndPaddockFarmExplorerTest {
             }
         }
         return titles.toString();
+    }
+
+    /** The paddock name labels on the map: markers with neither title nor snippet. */
+    private static java.util.List<Marker> labels(GoogleMap map) {
+        java.util.List<Marker> labels = new java.util.ArrayList<>();
+        for (Marker marker : map.getMarkers()) {
+            if (marker.getTitle() == null && marker.getSnippet() == null) {
+                labels.add(marker);
+            }
+        }
+        return labels;
     }
 
     private static ListView listIn(View view) {

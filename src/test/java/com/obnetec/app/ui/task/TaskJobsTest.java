@@ -7,6 +7,7 @@ import static com.obnetec.app.activity.paddock.PaddockFarm.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,10 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -28,6 +32,8 @@ import android.widget.TextView;
 
 import com.obnetec.R;
 import com.obnetec.app.TaskContentProvider;
+import com.obnetec.app.calendar.CalendarService;
+import com.obnetec.app.calendar.CalendarServiceTest;
 import com.obnetec.app.receiver.NotificationTaskReceiver;
 import com.obnetec.app.activity.paddock.PaddockFarm;
 import com.obnetec.app.ui.fragment.ReadTaskFragment;
@@ -129,19 +135,37 @@ public class TaskJobsTest {
         assertEquals("jo@example.com", assigned.getAssignees());
         assertTrue(assigned.getMetadataAsJson().toString().contains("Jo Smith"));
 
-        // Edit opens EditTaskFragment over the list; saving stores the picked paddock through the provider.
+        // Edit opens EditTaskFragment over the list; saving stores the picked paddock and the notes through the
+        // provider, and the due date's event goes in the app's calendar, made on first use.
+        CalendarServiceTest.DeviceCalendar calendar = Robolectric.setupContentProvider(CalendarServiceTest.DeviceCalendar.class, CalendarContract.AUTHORITY);
+        CalendarService.CAL_ID = -1; // a fresh start: the app's calendar is not known yet
+        Pasture flat = PaddockFarm.paddock(farmer, "Flat", "Pasture", 8);
         menu(list.getAdapter().getView(0, null, list), R.string.lay_edit);
         Fragment edit = manager.getChildFragmentManager().getFragments().get(0);
         EditText name = edit.getView().findViewById(R.id.taskName);
         name.setText("Check water again");
-        ((Spinner) edit.getView().findViewById(R.id.location)).setSelection(0);
+        assertTrue(edit.getView().findViewById(R.id.notes).isShown());
+        ((EditText) edit.getView().findViewById(R.id.notes)).setText("Top trough");
+        ((Spinner) edit.getView().findViewById(R.id.location)).setSelection(1);
+        ((CalendarDatePickerHelper) field(edit, "calendarDatePickerHelper")).updateDate(new DateTime().plusDays(3));
         idle();
         click(edit.getView().findViewById(R.id.okButton));
         Task edited = rows(Task.class, "_id = ?", task.getUuid()).get(0);
         assertEquals("Check water again", edited.getTitle());
         assertEquals("Check water again", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());
-        assertEquals(paddock.getUuid(), edited.getPaddockId());
-        assertEquals(0, edited.getDueDate());
+        assertEquals(flat.getUuid(), edited.getPaddockId());
+        assertEquals("Top trough", edited.getDescription());
+        Cursor event = calendar.query(CalendarContract.Events.CONTENT_URI, new String[] {"calendar_id"}, "_id = ?",
+                new String[] {Uri.parse(edited.getEventUri()).getLastPathSegment()}, null);
+        Cursor appCalendar = calendar.query(CalendarContract.Calendars.CONTENT_URI, new String[] {"_id"}, "name = ?",
+                new String[] {CalendarService.CALENDAR_NAME}, null);
+        assertTrue(event.moveToFirst() && appCalendar.moveToFirst());
+        assertEquals(appCalendar.getLong(0), event.getLong(0));
+        // Saved again untouched, it keeps its paddock and notes.
+        menu(list.getAdapter().getView(0, null, list), R.string.lay_edit);
+        click(manager.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.okButton));
+        assertEquals(flat.getUuid(), rows(Task.class, "_id = ?", task.getUuid()).get(0).getPaddockId());
+        assertEquals("Top trough", rows(Task.class, "_id = ?", task.getUuid()).get(0).getDescription());
 
         menu(list.getAdapter().getView(0, null, list), R.string.lay_complete);
         assertTrue(rows(Task.class, "_id = ?", task.getUuid()).get(0).isCompleted());
@@ -265,8 +289,12 @@ public class TaskJobsTest {
         assertEquals("View", shown.actions[0].title);
         shown.actions[0].actionIntent.send();
         idle();
-        assertEquals(com.obnetec.app.activity.TaskAndPaddockFarmExplorer.class.getName(),
-                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent view = shadowOf(app()).getNextStartedActivity();
+        assertEquals(com.obnetec.app.activity.TaskAndPaddockFarmExplorer.class.getName(), view.getComponent().getClassName());
+        // The explorer it opens clears this reminder's notification.
+        Robolectric.buildActivity(com.obnetec.app.activity.TaskAndPaddockFarmExplorer.class, view).create();
+        assertNull(shadowOf((android.app.NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(task.getUuid().hashCode()));
     }
 
     private Task task(String title, String paddockId) {
