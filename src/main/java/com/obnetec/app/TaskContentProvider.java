@@ -87,12 +87,12 @@ public class TaskContentProvider extends ContentProvider {
                     }, null, null, sortOrder, null);
             cursor.setNotificationUri(getContext().getContentResolver(), URI_TASKS);
         } else if (URI_TASKS_TODAY.equals(uri)) {
-            // Both bounds are strict, so a task due exactly at midnight at the start of the day
-            // falls into no bucket.
+            // The lower bound is inclusive, so a task due exactly at midnight at the start of the
+            // day is listed here.
             DateTime begining = new DateTime().withTimeAtStartOfDay();
             DateTime end = new DateTime().plusDays(1).withTimeAtStartOfDay();
             cursor = Sprinkles.getDatabase().query("Task", Task.FIELDS,
-                    "completed = ? AND dueDate < ? AND dueDate > ? and state != 100", new String[]{
+                    "completed = ? AND dueDate < ? AND dueDate >= ? and state != 100", new String[]{
                             String.valueOf(0), String.valueOf(end.getMillis()), String.valueOf(begining.getMillis())
                     }, null, null, sortOrder, null);
             cursor.setNotificationUri(getContext().getContentResolver(), URI_TASKS);
@@ -102,7 +102,7 @@ public class TaskContentProvider extends ContentProvider {
             DateTime begining = new DateTime().plusDays(1).withTimeAtStartOfDay();
             DateTime end = new DateTime().plusWeeks(1).withTimeAtStartOfDay();
             cursor = Sprinkles.getDatabase().query("Task", Task.FIELDS,
-                    "completed = ? AND dueDate < ? AND dueDate > ? and state != 100", new String[]{
+                    "completed = ? AND dueDate < ? AND dueDate >= ? and state != 100", new String[]{
                             String.valueOf(0), String.valueOf(end.getMillis()), String.valueOf(begining.getMillis())
                     }, null, null, sortOrder, null);
             cursor.setNotificationUri(getContext().getContentResolver(), URI_TASKS);
@@ -110,7 +110,7 @@ public class TaskContentProvider extends ContentProvider {
             DateTime begining = new DateTime().plusWeeks(1).withTimeAtStartOfDay();
             DateTime end = new DateTime().plusMonths(1).withTimeAtStartOfDay();
             cursor = Sprinkles.getDatabase().query("Task", Task.FIELDS,
-                    "completed = ? AND dueDate < ? AND dueDate > ? and state != 100", new String[]{
+                    "completed = ? AND dueDate < ? AND dueDate >= ? and state != 100", new String[]{
                             String.valueOf(0), String.valueOf(end.getMillis()), String.valueOf(begining.getMillis())
                     }, null, null, sortOrder, null);
             cursor.setNotificationUri(getContext().getContentResolver(), URI_TASKS);
@@ -118,7 +118,7 @@ public class TaskContentProvider extends ContentProvider {
             DateTime begining = new DateTime().plusMonths(1).withTimeAtStartOfDay();
             DateTime end = new DateTime().plusYears(1).withTimeAtStartOfDay();
             cursor = Sprinkles.getDatabase().query("Task", Task.FIELDS,
-                    "completed = ? AND dueDate < ? AND dueDate > ? and state != 100", new String[]{
+                    "completed = ? AND dueDate < ? AND dueDate >= ? and state != 100", new String[]{
                             String.valueOf(0), String.valueOf(end.getMillis()), String.valueOf(begining.getMillis())
                     }, null, null, sortOrder, null);
             cursor.setNotificationUri(getContext().getContentResolver(), URI_TASKS);
@@ -160,10 +160,10 @@ public class TaskContentProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int rowsDeleted = 0;
         if (URI_TASKS.equals(uri)) {
-            // Observers are told of the change before the delete runs, so a requery fired at once
-            // may still see the old rows.
-            getContext().getContentResolver().notifyChange(uri, null);
+            // Observers are told of the change after the delete runs, so a requery sees the
+            // new rows.
             rowsDeleted = Sprinkles.getDatabase().delete("Task", selection, selectionArgs);
+            getContext().getContentResolver().notifyChange(uri, null);
         }
         return rowsDeleted;
     }
@@ -174,9 +174,9 @@ public class TaskContentProvider extends ContentProvider {
         int rowsUpdated = 0;
 
         if (URI_TASKS.equals(uri)) {
-            // As in delete, the notification goes out before the update is applied.
-            getContext().getContentResolver().notifyChange(uri, null);
+            // As in delete, the notification goes out after the update is applied.
             rowsUpdated = Sprinkles.getDatabase().update("Task", values, selection, selectionArgs);
+            getContext().getContentResolver().notifyChange(uri, null);
         }
 
         return rowsUpdated;
