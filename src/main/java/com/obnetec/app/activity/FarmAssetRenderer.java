@@ -80,10 +80,9 @@ public class FarmAssetRenderer {
             }
         }
         taskToMarkers.clear();
-        // Selection history is dropped too, because it may point at markers just removed from the
-        // map.
+        // Task selection history is dropped too, because it may point at markers just removed from
+        // the map.
         changedMarkers.clear();
-        undoStack.clear();
     }
 
     public void clearPaddocksAndLandmarks() {
@@ -99,6 +98,8 @@ public class FarmAssetRenderer {
             m.remove();
         }
         pasturesMarkers.clear();
+        // The pasture selection history points at the polygons and markers just removed.
+        undoStack.clear();
     }
 
     /**
@@ -259,6 +260,10 @@ public class FarmAssetRenderer {
                     .anchor(0.5f, 0.5f)
                     .position(new LatLng(task.getLatitude(), task.getLongitude()));
 
+            Marker oldMarker = taskToMarkers.remove(task);
+            if (oldMarker != null) {
+                oldMarker.remove();
+            }
             Marker marker = googleMap.addMarker(m.position(new LatLng(task.getLatitude(), task.getLongitude())));
             // The map lets one marker belong to only one task, so a marker already mapped to
             // another task is detached from it.
@@ -728,15 +733,17 @@ public class FarmAssetRenderer {
      *                now will be unselected.
      */
     public void unmarkSelected(Polygon polygon) {
-        // Restores the given polygon from the top saved state without checking it is the polygon
-        // saved, and leaves the pasture marker visible.
+        // Restores the polygon saved in the top entry and hides its pasture marker.
         if (polygon != null) {
             if (!undoStack.isEmpty()) {
                 PolygonAttributes prev = undoStack.pop();
-                polygon.setFillColor(prev.fillColor);
-                polygon.setStrokeColor(prev.strokeColor);
-                polygon.setStrokeWidth(prev.strokeWidth);
-                polygon.setZIndex(prev.zIndex);
+                prev.polygon.setFillColor(prev.fillColor);
+                prev.polygon.setStrokeColor(prev.strokeColor);
+                prev.polygon.setStrokeWidth(prev.strokeWidth);
+                prev.polygon.setZIndex(prev.zIndex);
+                if (prev.marker != null) {
+                    prev.marker.setVisible(false);
+                }
             }
         }
     }
