@@ -337,6 +337,7 @@ public class HayShedGrainSiloPage extends AppCompatActivity
                                     if (selectedItem != null)
                                     {
                                         deleteItem (selectedItem);
+                                        readActionMode.finish ();
                                         Toast.makeText (HayShedGrainSiloPage.this, getString (R.string.action_deleted), Toast.LENGTH_SHORT).show ();
                                         userAnalytics.action("HayShedGrainSilo", "Delete");
                                     }
@@ -470,7 +471,7 @@ public class HayShedGrainSiloPage extends AppCompatActivity
         
         // This opens directly, because onCreateOptionsMenu has not run yet and
         // launchAddStorageFragment is never set in this class.
-        if (fromFeedDialog)
+        if (fromFeedDialog && savedInstanceState == null)
         {
             openAddHayOrGrainFragment ();
         }
