@@ -368,10 +368,11 @@ public class MobFarmExplorer extends AppCompatActivity implements
             final Handler h = new Handler();
             // Waits 500 ms and then polls every 200 ms until the mob's marker exists, then selects
             // it as if tapped. If the marker never appears, for example because the mob is
-            // unknown, polling never stops.
+            // unknown, polling continues until the activity is finishing or destroyed.
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing() || isDestroyed()) return;
                     MobLivestockGroup mlg = mobStateService.getMob(user.getFarmName(), assetId);
                     Marker marker = mobMapModelRenderer.getMarker(Collections.singleton(mlg));
                     if (marker == null) {
@@ -390,6 +391,7 @@ public class MobFarmExplorer extends AppCompatActivity implements
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing() || isDestroyed()) return;
                     MobLivestockGroup mlg = mobStateService.getMob(user.getFarmName(), assetId);
                     Marker marker = mobMapModelRenderer.getMarker(Collections.singleton(mlg));
                     if (marker == null) {
