@@ -132,8 +132,9 @@ public class MobMapModelRenderer implements MapModelRenderer<Set<MobLivestockGro
 
             @Override
             protected void onPostExecute(List<Pair<PaddockAnimalTypePairWithLocation, MarkerOptions>> result) {
-                // clearMarkers also resets selectedKey, so after a render nothing shows as
-                // selected.
+                // clearMarkers also resets selectedKey, so the selection is kept here and set
+                // again on the new key that carries the rendered location.
+                PaddockAnimalTypePairWithLocation previousSelection = selectedKey;
                 clearMarkers();
                 mobSets.clear();
 
@@ -147,6 +148,9 @@ public class MobMapModelRenderer implements MapModelRenderer<Set<MobLivestockGro
                     marker = googleMap.addMarker(pair.second.flat(true));
                     mobMarkers.put(pair.first, marker);
                     mobSets.put(pair.first, mobsLookup.get(pair.first));
+                    if (pair.first.equals(previousSelection)) {
+                        selectedKey = pair.first;
+                    }
                 }
 
                 if (callback != null) {
