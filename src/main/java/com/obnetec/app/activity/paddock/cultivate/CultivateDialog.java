@@ -117,7 +117,7 @@ public class CultivateDialog extends AbstractTabbedDialog<CultivationRecord> {
     @Override
     public boolean saveDialog() {
 
-        boolean success = true;
+        boolean success = false;
         final CultivationRecord record = getItem();
         if (record != null) {
             Transaction transaction = new Transaction();
