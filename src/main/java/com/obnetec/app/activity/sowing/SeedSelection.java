@@ -393,7 +393,10 @@ public class SeedSelection extends DialogTab<SeedRecord> {
         void remove() {
             // The position is read at click time, so it stays correct after earlier rows were
             // removed.
-            adapter.removeItem(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                adapter.removeItem(position);
+            }
         }
     }
 }
