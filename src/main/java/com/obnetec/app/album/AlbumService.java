@@ -196,11 +196,12 @@ public class AlbumService {
 
     @Nullable
     public File getExternalStoragePublicFile(@Nonnull Asset instance, @Nonnull PictureType type, @Nonnull String picId) {
-        // The uuid lookup creates an empty file and returns it, so it is never null and the title
-        // fallback never runs.
-        File ret = getExternalStoragePublicFile(instance.getUuid(), type, picId);
-        if (ret == null) {
-            ret = getExternalStoragePublicFile(instance.getTitle(), type, picId);
+        // The uuid and then the title are looked up without creating files; only if neither
+        // exists is an empty file created under the uuid and returned.
+        File ret = getExternalStoragePublicFile(instance.getUuid(), type, picId, false);
+        if (!ret.exists()) {
+            File byTitle = getExternalStoragePublicFile(instance.getTitle(), type, picId, false);
+            ret = byTitle.exists() ? byTitle : getExternalStoragePublicFile(instance.getUuid(), type, picId);
         }
         return ret;
     }
