@@ -121,12 +121,11 @@ public class CalendarService {
      */
     private static Uri buildCalUri(String displayCalendarName) {
 
-        // The account parameter here is the calendar name rather than ACCOUNT_NAME, while the
-        // values built for the insert use "Farmbook".
+        // The account parameter is ACCOUNT_NAME, matching the values built for the insert.
         return CAL_URI
                 .buildUpon()
                 .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
-                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, displayCalendarName)
+                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, ACCOUNT_NAME)
                 .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL)
                 .build();
     }
@@ -389,8 +388,7 @@ public class CalendarService {
     }
 
     /**
-     * Returns the first calendar ID under the app account, or -1 if none; the order is whatever
-     * the provider returns, so with several app calendars the pick is not fixed.
+     * Returns the ID of the default calendar under the app account, or -1 if none.
      */
     private static long getCalendarID(Context context) {
         // These values are built and never passed to the query.
@@ -401,8 +399,9 @@ public class CalendarService {
         cv.put(CalendarContract.Calendars.NAME, CALENDAR_NAME);
 
         ContentResolver cr = context.getContentResolver();
-        Cursor c = cr.query(CAL_URI, CalendarService.ID_PROJECTION, CalendarContract.Calendars.ACCOUNT_NAME + " = ?",
-                new String[] { "Farmbook" }, null);
+        Cursor c = cr.query(CAL_URI, CalendarService.ID_PROJECTION, CalendarContract.Calendars.ACCOUNT_NAME + " = ? AND "
+                        + CalendarContract.Calendars.NAME + " = ?",
+                new String[] { "Farmbook", CALENDAR_NAME }, null);
 
         List<Long> calIds = new ArrayList<>();
 
