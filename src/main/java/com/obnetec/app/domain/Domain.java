@@ -293,10 +293,10 @@ public class Domain {
         String query;
         if (Asset.class.isAssignableFrom(clazz)) {
             query = "SELECT * FROM " + clazz.getSimpleName()
-                    + " WHERE state = 0 and (tenantId = ? || tenantId IS NULL) ORDER BY title ASC";
+                    + " WHERE state = 0 and (tenantId = ? OR tenantId IS NULL) ORDER BY title ASC";
         } else {
             query = "SELECT * FROM " + clazz.getSimpleName()
-                    + " WHERE state = 0 and (tenantId = ? || tenantId IS NULL) ";
+                    + " WHERE state = 0 and (tenantId = ? OR tenantId IS NULL) ";
             if (orderBy!= null) {
                 query += "ORDER BY " + orderBy;
             }
@@ -640,7 +640,7 @@ public class Domain {
     }
 
     /**
-     * Both ends are inclusive, so a task due exactly on a boundary matches two adjacent ranges.
+     * Both ends are inclusive, so callers end a range 1 ms before the next one starts.
      */
     public static List<Task> getTasksDueBetween(DateTime start, DateTime end, String tenantId) {
         List<Task> tasks = new ArrayList<>(0);
@@ -702,11 +702,11 @@ public class Domain {
         // Overdue is measured against the start of today, so a task due earlier today lands in
         // Today, not Overdue.
         List<Task> overdueTasks = Domain.getTasksOverdue(tenantId, todayStart);
-        List<Task> dueToday = Domain.getTasksDueBetween(todayStart, tomorrowStart, tenantId);
-        List<Task> dueTomorrow = Domain.getTasksDueBetween(tomorrowStart, tomorrowEnd, tenantId);
-        List<Task> dueThisWeek = Domain.getTasksDueBetween(tomorrowEnd, thisWeek, tenantId);
-        List<Task> dueThisMonth = Domain.getTasksDueBetween(thisWeek, thisMonth, tenantId);
-        List<Task> dueThisYear = Domain.getTasksDueBetween(thisMonth, endOfThisYear, tenantId);
+        List<Task> dueToday = Domain.getTasksDueBetween(todayStart, tomorrowStart.minusMillis(1), tenantId);
+        List<Task> dueTomorrow = Domain.getTasksDueBetween(tomorrowStart, tomorrowEnd.minusMillis(1), tenantId);
+        List<Task> dueThisWeek = Domain.getTasksDueBetween(tomorrowEnd, thisWeek.minusMillis(1), tenantId);
+        List<Task> dueThisMonth = Domain.getTasksDueBetween(thisWeek, thisMonth.minusMillis(1), tenantId);
+        List<Task> dueThisYear = Domain.getTasksDueBetween(thisMonth, endOfThisYear.minusMillis(1), tenantId);
         List<Task> nextYear = Domain.getTasksDueBetween(endOfThisYear, endOfNextYear, tenantId);
 
         items.add(new TaskList.TaskHeader("No Due Date", 0L));
