@@ -198,8 +198,8 @@ public class DomainAsync {
     }
 
     /**
-     * Runs synchronously on the caller's thread. Unlike the async variant, a null triplet from the
-     * builder is not checked and will throw NullPointerException.
+     * Runs synchronously on the caller's thread. As in the async variant, a null triplet from the
+     * builder means the item has no map representation, and it is skipped.
      */
     public <T extends Item> ModelMarkers<T> getNonAsyncForMap(final Class<T> clazz,
                                                               final User user) {
@@ -207,8 +207,10 @@ public class DomainAsync {
         ModelMarkers<T> marker = new ModelMarkers<>();
         for (T item : result) {
             Triplet<T, MarkerOptions, PolygonOptions> triplet = builder.create(item);
-            marker.addMarker(triplet.a, triplet.b);
-            marker.addPolygon(triplet.a, triplet.c);
+            if (triplet != null) {
+                marker.addMarker(triplet.a, triplet.b);
+                marker.addPolygon(triplet.a, triplet.c);
+            }
         }
         marker.setItem(result);
         return marker;
