@@ -242,13 +242,13 @@ public class DomainService {
 
     public List<MovementRecord> getLinkedMovementRecords(String linkedToUuid) {
         String qry = "select * from MovementRecord where linkedAction = ? and state = 0";
-        return Query.many(MovementRecord.class, qry, linkedToUuid).get().asList();
+        return asListAndClose(Query.many(MovementRecord.class, qry, linkedToUuid).get());
     }
 
 
     public List<MovementRecord> getMovementRecords(String mobId) {
         String qry = "SELECT * FROM MovementRecord WHERE mobId = ? AND state = 0 order by applicationDate DESC";
-        return Query.many(MovementRecord.class, qry, mobId).get().asList();
+        return asListAndClose(Query.many(MovementRecord.class, qry, mobId).get());
     }
 
     /**
@@ -257,17 +257,17 @@ public class DomainService {
      */
     public List<MovementRecord> getMovementRecordsBefore (String mobId, long timestamp) {
         String qry = "SELECT * FROM MovementRecord WHERE mobId = ? AND applicationDate < ? AND state = 0 ORDER BY applicationDate DESC";
-        return Query.many(MovementRecord.class, qry, mobId, timestamp).get().asList();
+        return asListAndClose(Query.many(MovementRecord.class, qry, mobId, timestamp).get());
     }
 
     public List<MovementRecord> getMovementRecordsAfter (String mobId, long timestamp) {
         String qry = "SELECT * FROM MovementRecord WHERE mobId = ? AND applicationDate > ? AND state = 0 ORDER BY applicationDate ASC";
-        return Query.many(MovementRecord.class, qry, mobId, timestamp).get().asList();
+        return asListAndClose(Query.many(MovementRecord.class, qry, mobId, timestamp).get());
     }
 
     public List<MovementRecord> getMovementRecordsForMobByTypeAfter(String recordType, String mobId, long after) {
         String qry = "SELECT * FROM MovementRecord WHERE type = ? AND mobId = ? AND applicationDate > ? AND state = 0";
-        return Query.many(MovementRecord.class, qry, recordType, mobId, after).get().asList();
+        return asListAndClose(Query.many(MovementRecord.class, qry, recordType, mobId, after).get());
     }
 
     /**
@@ -275,12 +275,12 @@ public class DomainService {
      */
     public List<MovementRecord> getMovementRecordsForMobByTypeBefore(String recordType, String mobId, long before) {
         String qry = "SELECT * FROM MovementRecord WHERE type = ? AND mobId = ? AND applicationDate <= ? AND state = 0";
-        return Query.many(MovementRecord.class, qry, recordType, mobId, before).get().asList();
+        return asListAndClose(Query.many(MovementRecord.class, qry, recordType, mobId, before).get());
     }
 
     public List<MovementRecord> getMovementRecordsForMobByType(String recordType, String mobId) {
         String qry = "SELECT * FROM MovementRecord WHERE type = ? AND mobId = ? AND state = 0";
-        return Query.many(MovementRecord.class, qry, recordType, mobId).get().asList();
+        return asListAndClose(Query.many(MovementRecord.class, qry, recordType, mobId).get());
     }
 
     public MovementRecord getLatestMovementRecordsForMobByType(MovementRecord.MovementType recordType, String mobId) {
@@ -293,12 +293,12 @@ public class DomainService {
      */
     public List<MovementRecord> getPreviousMovementRecordsForPaddock(String paddockId, long before) {
         String qry = "SELECT * FROM MovementRecord WHERE state = 0 AND (fromPaddock = ? OR toPaddock = ?) AND applicationDate < ? order by applicationDate DESC";
-        return Query.many(MovementRecord.class, qry, paddockId, paddockId, before).get().asList();
+        return asListAndClose(Query.many(MovementRecord.class, qry, paddockId, paddockId, before).get());
     }
 
     public List<MovementRecord> getNextMovementRecordsForPaddock(String paddockId, long after) {
         String qry = "SELECT * FROM MovementRecord WHERE state = 0 AND (fromPaddock = ? OR toPaddock = ?) AND applicationDate > ? order by applicationDate ASC";
-        return Query.many(MovementRecord.class, qry, paddockId, paddockId, after).get().asList();
+        return asListAndClose(Query.many(MovementRecord.class, qry, paddockId, paddockId, after).get());
     }
 
     /**
@@ -321,17 +321,17 @@ public class DomainService {
 
     public List<MobLivestockGroup> getAllCattleMobsInPaddock(String paddockUuid) {
         String query = "select * from MobLivestockGroup where state = 0 and pastureId = ? and (assetType = 'CATTLE' or assetType = 'BULL')";
-        return Query.many(MobLivestockGroup.class, query, paddockUuid).get().asList();
+        return asListAndClose(Query.many(MobLivestockGroup.class, query, paddockUuid).get());
     }
 
     public List<MobLivestockGroup> getAllSheepMobsInPaddock(String paddockUuid) {
         String query = "select * from MobLivestockGroup where state = 0 and pastureId = ? and (assetType = 'SHEEP' or assetType = 'RAM')";
-        return Query.many(MobLivestockGroup.class, query, paddockUuid).get().asList();
+        return asListAndClose(Query.many(MobLivestockGroup.class, query, paddockUuid).get());
     }
 
     public List<WormTestRecord> getWormTestRecordsByPaddockId(String paddockId) {
         String query = "SELECT * FROM " + WormTestRecord.class.getSimpleName() + " WHERE state = 0 AND paddockId = ? ORDER BY sampleDate DESC";
-        return Query.many(WormTestRecord.class, query, paddockId).get().asList();
+        return asListAndClose(Query.many(WormTestRecord.class, query, paddockId).get());
     }
 
     public Task getTask(String uuid) {
@@ -558,6 +558,8 @@ public class DomainService {
             Timber.d("The result is : %s, %s, %s", lastModified, hash, count);
         } catch (Exception e) {
             Timber.e(e, e.getMessage());
+        } finally {
+            c.close();
         }
         return new Long[]{lastModified, hash, count};
     }
@@ -600,6 +602,12 @@ public class DomainService {
      */
     public List<MovementRecord> getMergeRecords(String mobId, long before) {
         String qry = "SELECT * FROM MovementRecord WHERE applicationDate <= ? AND (type = ? OR type = ?) AND mobId = ? AND state = 0 ORDER BY applicationDate DESC";
-        return Query.many(MovementRecord.class, qry, before, MovementRecord.MovementType.MOVE.name(), MovementRecord.MovementType.SPLIT.name(), mobId).get().asList();
+        return asListAndClose(Query.many(MovementRecord.class, qry, before, MovementRecord.MovementType.MOVE.name(), MovementRecord.MovementType.SPLIT.name(), mobId).get());
+    }
+
+    private static <T extends QueryResult> List<T> asListAndClose(CursorList<T> cursorList) {
+        try (CursorList<T> cl = cursorList) {
+            return cl.asList();
+        }
     }
 }
