@@ -75,6 +75,7 @@ public class MobRecordService {
      */
     public boolean saveWormTestRecord(WormTestRecord wormTestRecord) {
         boolean success = true;
+        boolean completed = false;
         Transaction transaction = null;
         try {
             transaction = transactionFactory.createTransaction();
@@ -145,9 +146,10 @@ public class MobRecordService {
             // Short-circuiting means a failed task save skips the record save, and the transaction
             // is rolled back.
             success = success && wormTestRecord.save(transaction, user);
+            completed = true;
         } finally {
             if (transaction != null) {
-                transaction.setSuccessful(success);
+                transaction.setSuccessful(success && completed);
                 transaction.finish();
             }
         }
