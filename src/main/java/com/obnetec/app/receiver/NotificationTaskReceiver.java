@@ -85,7 +85,13 @@ public class NotificationTaskReceiver extends BroadcastReceiver {
           AlarmManager alarmService = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
           // Re-arms from the stored first-repeat time and interval; both default to -1 when the
           // extras are absent.
-          alarmService.setRepeating(AlarmManager.RTC_WAKEUP, firstRepeat, repeatingInterval, pendingIntent);
+          // A first-repeat time already passed is moved forward to the next interval after now.
+          long now = System.currentTimeMillis();
+          long triggerAt = firstRepeat;
+          if (repeatingInterval > 0 && triggerAt <= now) {
+            triggerAt += ((now - triggerAt) / repeatingInterval + 1) * repeatingInterval;
+          }
+          alarmService.setRepeating(AlarmManager.RTC_WAKEUP, triggerAt, repeatingInterval, pendingIntent);
         } else {
           // failed to create PendingIntent; give up
           ntask.delete(null);
