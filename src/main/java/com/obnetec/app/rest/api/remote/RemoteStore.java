@@ -206,6 +206,7 @@ public class RemoteStore<T extends Syncable> implements Store<T> {
                 Timber.d("Created item on remote. ID: %s", item.getUuid());
             } else {
                 Timber.d("Error: %s failed to create on remote. HTTP Error code %s ", item, result);
+                return Result.FAILED;
             }
         } catch (IOException ex) {
             Timber.e(ex, ex.getMessage());
@@ -231,13 +232,14 @@ public class RemoteStore<T extends Syncable> implements Store<T> {
                 Timber.d("Updated item on remote. ID: %s", item.getUuid());
             } else {
                 Timber.d("Error: %s failed to update on remote. HTTP Error code %s ", item, result);
-                return Result.SUCCESS;
+                return Result.FAILED;
             }
         } catch (IOException ex) {
             Timber.e(ex, ex.getMessage());
             return Result.FAILED;
         } catch (Exception t) {
             Timber.e(t, t.getMessage());
+            return Result.FAILED;
         } finally {
             if (req != null) req.disconnect();
         }
