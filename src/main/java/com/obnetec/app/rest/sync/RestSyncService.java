@@ -266,6 +266,7 @@ public class RestSyncService extends Service {
 			String error = "A cloud backup is currently active on this notebook. Please wait for this background backup to complete before triggering a new backup.";
 			listener.onFinished(error);
 		} else if (account == null) {
+			syncActive.set(false);
 			listener.onAuthorisationError();
 		} else {
 			startForeground(RestSyncService.SYNC_NOTIFICATION_ID, RestSyncService.this
@@ -278,6 +279,7 @@ public class RestSyncService extends Service {
 			new AsyncTask<Void, Void, Void>() {
 				private boolean authorizationExceptionThrown = false;
 				private boolean otherExceptionThrown = false;
+				private boolean networkUnavailable = false;
 
 				@Override
 				protected Void doInBackground(Void... params) {
@@ -331,6 +333,8 @@ public class RestSyncService extends Service {
 									sendBroadcast(result);
 								}
 							}
+						} else {
+							networkUnavailable = true;
 						}
 					} catch (AuthorizationException e) {
 						Timber.e(e, e.getMessage());
@@ -355,7 +359,7 @@ public class RestSyncService extends Service {
 
 				@Override
 				protected void onPostExecute(Void v) {
-					if (!authorizationExceptionThrown && !otherExceptionThrown) {
+					if (!authorizationExceptionThrown && !otherExceptionThrown && !networkUnavailable) {
 						//SyncTasks are finished and done. So now create a Sync.
 						final Date finish = new Date();
 						Sync sync = new Sync();
@@ -367,7 +371,11 @@ public class RestSyncService extends Service {
 						sync.save();
 						listener.onFinished(null);
 					}
-					eventBus.post(new SyncCompleteEvent(null));
+					String error = networkUnavailable ? "Network connection could not be established. Please check your network settings." : null;
+					if (error != null) {
+						listener.onFinished(error);
+					}
+					eventBus.post(new SyncCompleteEvent(error));
 					syncActive.set(false);
 					stopForeground(true);
 					// send the authorization exception last so that the UI can display this lock
@@ -710,8 +718,13 @@ public class RestSyncService extends Service {
 									(previousCatalogTime > newCatalogTime)) &&
 									filesystemLastMod > newCatalogTime) {
 								final Long newRemoteLastModTime = uploadImage(pic, type, token, file);
-								newRemoteCatalog.put(fileName, newRemoteLastModTime);
-								previousCatalog.put(fileName, newRemoteLastModTime);
+								if (newRemoteLastModTime != null) {
+									newRemoteCatalog.put(fileName, newRemoteLastModTime);
+									previousCatalog.put(fileName, newRemoteLastModTime);
+								} else {
+									// keep the old local date so the failed upload is tried again next sync
+									filesystemLastMod = previousFilesystemLastMod;
+								}
 							}
 						} else {
 							// First time upload of file to server.
@@ -719,11 +732,13 @@ public class RestSyncService extends Service {
 							// what the server records as the file modified datetime. Not our local file datetime
 							// as this will throw out our future comparisons.
 							final Long newRemoteLastModTime = uploadImage(pic, type, token, file);
-							newRemoteCatalog.put(fileName, newRemoteLastModTime);
-							previousCatalog.put(fileName, newRemoteLastModTime);
+							if (newRemoteLastModTime != null) {
+								newRemoteCatalog.put(fileName, newRemoteLastModTime);
+								previousCatalog.put(fileName, newRemoteLastModTime);
+							}
 						}
 						// Update local file modified date
-						localTimestampCatalog.put(fileName, file.lastModified());
+						localTimestampCatalog.put(fileName, filesystemLastMod);
 					} else {
 						if (newCatalogTime != null) {
 							Timber.w("Found zero byte file %s. Downloading it.", file.getName());
@@ -803,6 +818,7 @@ public class RestSyncService extends Service {
 			Timber.d("Uploaded %s pic with name %s", type.name(), file.getName());
 		} else {
 			Timber.d("Failed to upload %s pic with name %s code: %s", type.name(), file.getName(), codes);
+			return null;
 		}
 		return Long.parseLong(lastModString);
 	}
