@@ -98,9 +98,16 @@ public class SnapshotService {
         }
         File backup = new File(Environment.getExternalStoragePublicDirectory(DIRECTORY_BACKUP) + String.format(SNAP_SHOT_NAME, FormatUtils.getInstance().formatSnapshot(new Date())));
         Connection conn = DriverManager.getConnection("jdbc:sqlite:" + f.getAbsolutePath());
-        Statement stmt = conn.createStatement();
-        stmt.executeUpdate("backup to " + backup.getAbsolutePath());
-        stmt.close();
+        try {
+            Statement stmt = conn.createStatement();
+            try {
+                stmt.executeUpdate("backup to " + backup.getAbsolutePath());
+            } finally {
+                stmt.close();
+            }
+        } finally {
+            conn.close();
+        }
 
         return backup;
     }
@@ -130,6 +137,7 @@ public class SnapshotService {
                 dest.flush();
                 dest.close();
             }
+            success = true;
         } catch (Exception e) {
             throw e;
         } finally {
