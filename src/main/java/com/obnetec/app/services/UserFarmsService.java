@@ -72,6 +72,8 @@ public class UserFarmsService {
     @Inject
     UserAnalytics userAnalytics;
 
+    private boolean authRetried;
+
     /**
      * Field injection happens here, so accountManager and userAnalytics are set once the
      * constructor returns.
@@ -137,6 +139,7 @@ public class UserFarmsService {
             final Callback callback,
             boolean invalidateRequired) {
         Account account = AccountUtil.getAccount(accountManager, loggedInUser.getEmailAddress());
+        authRetried = invalidateRequired;
         if (invalidateRequired) {
             accountManager.invalidateAuthToken(account.type, accountManager.peekAuthToken(account, "Full access"));
         }
@@ -252,12 +255,12 @@ public class UserFarmsService {
                                     String name = null;
                                     // The value is taken with toString, so non-string JSON values
                                     // are stringified; a numeric pic would come back in Gson's
-                                    // double form. A key mapped to JSON null would throw a
-                                    // NullPointerException here.
-                                    if (farm.containsKey("pic")) {
+                                    // double form. A key mapped to JSON null is treated as
+                                    // missing.
+                                    if (farm.get("pic") != null) {
                                         pic = farm.get("pic").toString();
                                     }
-                                    if (farm.containsKey("name")) {
+                                    if (farm.get("name") != null) {
                                         name = farm.get("name").toString();
                                     }
                                     // Entries missing either a pic or a name are dropped.
@@ -289,9 +292,9 @@ public class UserFarmsService {
                     // After a cancel, the result is ignored entirely; the loading dialog is still
                     // dismissed above.
                     if (!isCancelled()) {
-                        if (authFailed) {
-                            // Retries with an invalidated token. A server that keeps answering 401
-                            // would loop through re-authentication again each time.
+                        if (authFailed && !authRetried) {
+                            // Retries once with an invalidated token. A second 401 is reported
+                            // as a failure below.
                             authenticateAndLoadRemoteFarms(user, activity, existingUserFarms, callback, true);
                         } else if (availableFarms.isEmpty()) {
                             Toast.makeText(activity, R.string.switch_farm__add__failed, Toast.LENGTH_LONG).show();
