@@ -496,7 +496,7 @@ public class InventoryLifeCycleService {
 
                     // edit actions
 
-                    com.obnetec.domain.model.record.facet.Chemical previousUsage = historicalChemicalUsage.get(chemicalReference.getChemicalUUID());
+                    com.obnetec.domain.model.record.facet.Chemical previousUsage = historicalChemicalUsage.remove(chemicalReference.getChemicalUUID());
                     double previousTotalUsed = getTotalUsed(previousUsage, fertilizer);
 
                     totalUsed -= previousTotalUsed;
@@ -518,6 +518,26 @@ public class InventoryLifeCycleService {
                     updatedAssets.add(fertilizer);
                 }
             }
+
+            // Chemicals that were in the previous version but are no longer used go back to stock.
+            for (com.obnetec.domain.model.record.facet.Chemical removedUsage : historicalChemicalUsage.values()) {
+
+                Fertilizer fertilizer = domainService.getById(Fertilizer.class, removedUsage.getChemicalUUID());
+                if (fertilizer != null) {
+
+                    double returnedAmount = getTotalUsed(removedUsage, fertilizer);
+                    if (returnedAmount != 0) {
+
+                        fertilizer.setCurrentVolumn(fertilizer.getCurrentVolumn() + returnedAmount);
+                        success &= fertilizer.save(transaction, user);
+                        updatedAssets.add(fertilizer);
+                    }
+                }
+            }
+        } catch (RuntimeException e) {
+
+            success = false;
+            throw e;
         } finally {
 
             if (transaction != null) {
