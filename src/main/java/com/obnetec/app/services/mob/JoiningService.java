@@ -249,9 +249,11 @@ public class JoiningService {
 
                 //update the join details in the remaining sourceMob
                 MobLivestockGroup mobJoiningWith = mobStateService.getMob(user.getFarmName(), join.getMobJoiningWithUuid());
-                // This assumes the partner exists and still lists the source mob. Unlike the other
-                // methods, there is no null check here.
-                JoinInfo sourceJoinInfo = mobJoiningWith.getJoiningSummary().getJoinInfoFor(sourceMob.getUuid());
+                // A partner that no longer exists, or no longer lists the source mob, is skipped.
+                JoinInfo sourceJoinInfo = mobJoiningWith == null ? null : mobJoiningWith.getJoiningSummary().getJoinInfoFor(sourceMob.getUuid());
+                if (sourceJoinInfo == null) {
+                    continue;
+                }
                 JoinInfo updatedJoinInfo = new JoinInfo(
                         sourceJoinInfo.getStartJoinRecordUuid(),
                         sourceJoinInfo.getMobJoiningWithUuid(),
