@@ -205,8 +205,8 @@ public class MobLifeCycleService {
                 }
                 mobLivestockGroup.setLastModifiedDate(transaction.getTransactionTime());
                 mobLivestockGroup.setLastModifier(user.getEmailAddress());
-                mobLivestockGroup.save(transaction, user);
-                if (numberOfDeaths >= mobLivestockGroup.getSize()) {
+                success = mobLivestockGroup.save(transaction, user);
+                if (numberOfDeaths >= originalMobCatSize) {
                     joiningService.endJoinsForMob(transaction, dateDeath.getMillis(), transaction.getTransactionTime(), mobLivestockGroup);
                 } else {
                     joiningService.updateMobSizeOnCurrentJoinsForMob(transaction, mobLivestockGroup);
@@ -216,11 +216,11 @@ public class MobLifeCycleService {
                 recordFactory.linkRecords(movementRecord, deathRecord);
                 // The movement title holds the reason for death so it shows in the mob history.
                 movementRecord.setTitle(reasonForDeath);
-                success = movementRecord.save(transaction, user);
+                success = success && movementRecord.save(transaction, user);
                 Timber.d("Death movement record saved: " + success);
             }
-            // Success here reflects the death record save and, when that succeeded, the movement
-            // save.
+            // Success here reflects the death record save and, when that succeeded, the mob and
+            // movement saves.
             transaction.setSuccessful(success);
         } finally {
             transaction.finish();
