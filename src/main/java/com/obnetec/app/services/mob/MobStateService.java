@@ -179,9 +179,9 @@ public class MobStateService {
         if(!valid) {
             updateMobs(pic);
         }
-        // Collections2.transform returns a lazy view. Copies are made each time it is iterated,
-        // and the view reflects mobsById, which a later updateMobs clears and refills.
-        Collection<MobLivestockGroup> r = Collections2.transform(mobsById.values(), copy);
+        // Collections2.transform returns a lazy view, so it is copied into a list while the lock
+        // is held. The result does not change when a later updateMobs clears and refills mobsById.
+        Collection<MobLivestockGroup> r = new ArrayList<>(Collections2.transform(mobsById.values(), copy));
         Timber.i("getMobs took %d ms", System.currentTimeMillis() - start);
         return r;
     }
