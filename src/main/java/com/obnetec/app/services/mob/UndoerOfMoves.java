@@ -545,7 +545,7 @@ public class UndoerOfMoves {
                         case "dateOfBirth": {
                             // -1 is the default for a missing value, so a missing date leaves the
                             // date of birth unchanged.
-                            long val = edit.optInt("previousValue", -1);
+                            long val = edit.optLong("previousValue", -1);
                             if (val > 0) mobLivestockGroup.setDateOfBirth(val);
                             break;
                         }
