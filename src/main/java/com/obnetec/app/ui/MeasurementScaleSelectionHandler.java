@@ -16,6 +16,8 @@ import com.obnetec.api.model.InventoryMeasurementType;
 import com.obnetec.app.util.UIUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Keeps one measurement type selected across a row of buttons, converts the amount typed in the
@@ -28,7 +30,7 @@ public class MeasurementScaleSelectionHandler {
      * Converted amounts are written with at most two decimals, so converting back and forth can
      * lose precision.
      */
-    DecimalFormat decimalFormat = new DecimalFormat("#.##");
+    DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
     @BindView(R.id.metricTypeRadioGroup)
     RadioGroup metricTypeRadiogroup;
 
