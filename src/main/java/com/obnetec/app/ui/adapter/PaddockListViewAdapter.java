@@ -255,9 +255,14 @@ public class PaddockListViewAdapter extends AbstractItemViewAdapter<Pasture> imp
             }
 
             // show up to the first three mobs in this pasture
+            final Pasture requested = paddock;
             domainAsync.getMobsInPasture(paddock.getUuid(), new ModelRetrievedListener<List<MobLivestockGroup>>() {
                 @Override
                 public void onModelRetrieved(List<MobLivestockGroup> m) {
+                    // The row may have been rebound to another pasture while the lookup ran.
+                    if (PaddockViewHolder.this.paddock != requested) {
+                        return;
+                    }
                     // Only the first three mobs get a label and the rest are ignored. An empty
                     // list leaves all labels hidden.
                     for (int i = 0; i < m.size(); i++) {
@@ -287,8 +292,9 @@ public class PaddockListViewAdapter extends AbstractItemViewAdapter<Pasture> imp
                 state.setVisibility(View.GONE);
             }
 
-            if (paddock.getVegetation() != null) {
+            if (paddock.getCropType() != null) {
                 vegetation.setText(paddock.getCropType());
+                vegetation.setVisibility(View.VISIBLE);
             } else {
                 vegetation.setVisibility(View.GONE);
             }
