@@ -77,7 +77,7 @@ public class AddDSEDialog extends FragmentActivity {
         ObnetecApplication.get(this).inject(this);
 
         String recordUuid = getIntent().getStringExtra("RECORD_ID");
-        // A record id means edit mode; the delete button shows even when no record is found for
+        // A record id means edit mode; the delete button shows only when a record is found for
         // the id.
         if (recordUuid != null) {
 
@@ -89,7 +89,7 @@ public class AddDSEDialog extends FragmentActivity {
                 dialogTitle.setText(getString(R.string.mob_dse_dialog__title__new));
             }
 
-            deleteButton.setVisibility(View.VISIBLE);
+            deleteButton.setVisibility(record != null ? View.VISIBLE : View.INVISIBLE);
         } else {
             deleteButton.setVisibility(View.INVISIBLE);
         }
@@ -261,7 +261,7 @@ public class AddDSEDialog extends FragmentActivity {
     }
 
     /**
-     * Runs only from the delete button, which is visible only when a record id was passed; the
+     * Runs only from the delete button, which is visible only when a stored record was found; the
      * mob's DSE is not recalculated here.
      */
     void delete() {
