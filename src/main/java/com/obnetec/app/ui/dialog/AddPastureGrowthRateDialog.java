@@ -79,8 +79,8 @@ public class AddPastureGrowthRateDialog extends FragmentActivity {
 
         String recordUuid = getIntent().getStringExtra("RECORD_ID");
 
-        // Any RECORD_ID shows the delete button, even when no record is found for it; delete()
-        // then dereferences a null record.
+        // The delete button is shown only when RECORD_ID matches a stored record, since delete()
+        // dereferences the record.
         if(recordUuid != null) {
             record = domainService.getById(PastureGrowthRateRecord.class, recordUuid);
 
@@ -90,7 +90,7 @@ public class AddPastureGrowthRateDialog extends FragmentActivity {
                 dialogTitle.setText(this.getString(R.string.paddock_pgr_dialog__title__new));
             }
 
-            deleteButton.setVisibility(View.VISIBLE);
+            deleteButton.setVisibility(record != null ? View.VISIBLE : View.INVISIBLE);
         } else {
             deleteButton.setVisibility(View.INVISIBLE);
         }
