@@ -349,6 +349,12 @@ public class CrutchingDialog extends AppCompatActivity {
           Transaction transaction = new Transaction();
           try {
             MobLivestockGroup mob = mobStateService.getMob(user.getFarmName(), mobId);
+            // Without the mob no movement can be recorded, so nothing is saved and the error is
+            // shown.
+            if (mob == null) {
+              transaction.setSuccessful(false);
+              return true;
+            }
 
             // When no date was picked, the transaction's own time is used as the application date.
             long applicationDate = date.getDateAsLong();
@@ -363,8 +369,6 @@ public class CrutchingDialog extends AppCompatActivity {
             } else {
               // Creating a new record
               record = AssetFactory.create(CrutchingRecord.class);
-              // Creating a new record needs the mob; if the mob could not be loaded, this line
-              // throws.
               record.setMobId(mob.getUuid());
 
               if (user != null) {
@@ -376,21 +380,21 @@ public class CrutchingDialog extends AppCompatActivity {
             record.setApplicationDate(applicationDate);
             record.setHead(headsCrutched);
             record.setContractor(contractorValue);
-            // Dollars and kilograms are cut down, not rounded, to cents and grams by the casts.
-            // For example, 0.29 * 100 can become 28.
-            record.setCostPerHead((long) (costPerHeadValue * 100));
+            // Dollars and kilograms are rounded to the nearest cent and gram.
+            // For example, 0.29 * 100 becomes 29.
+            record.setCostPerHead(Math.round(costPerHeadValue * 100));
             // A total entered by hand wins; otherwise the total is worked out as head count times
             // cost per head.
             if (totalCostValue > 0) {
-              record.setTotalCost((long) (totalCostValue * 100));
+              record.setTotalCost(Math.round(totalCostValue * 100));
             } else {
-              record.setTotalCost((long) (headsCrutched * costPerHeadValue * 100));
+              record.setTotalCost(Math.round(headsCrutched * costPerHeadValue * 100));
             }
-            record.setCrutchingWeight((int) (crutchingWeightValue * 1000)); // Weight measured in grams (but entered in kg)
-            record.setStainWeight((int) (stainWeightValue * 1000)); // Weight measured in grams (but entered in kg)
-            record.setDagsWeight((int) (dagsWeightValue * 1000)); // Weight measured in grams (but entered in kg)
+            record.setCrutchingWeight((int) Math.round(crutchingWeightValue * 1000)); // Weight measured in grams (but entered in kg)
+            record.setStainWeight((int) Math.round(stainWeightValue * 1000)); // Weight measured in grams (but entered in kg)
+            record.setDagsWeight((int) Math.round(dagsWeightValue * 1000)); // Weight measured in grams (but entered in kg)
             record.setBuyer(buyerValue);
-            record.setSalePrice((long) (salePriceValue * 100));
+            record.setSalePrice(Math.round(salePriceValue * 100));
             record.setNotes(notesValues);
 
             boolean success = record.save(transaction, user);
