@@ -297,10 +297,10 @@ public class DrenchDialog extends FragmentActivity implements AdapterView.OnItem
             }
 
             double amountUsed;
-            // Only litres are scaled back by 1000 here, while calculateAmountUsed divides by 1000
-            // for both litres and kilograms. For a kilogram chemical, costing 0.5 kg therefore
-            // prices 0.5 small units.
-            if (selected.getMeasurementTypeEnum() != null && selected.getMeasurementTypeEnum() == InventoryMeasurementType.LITRES) {
+            // Litres and kilograms are scaled back by 1000 here, matching calculateAmountUsed,
+            // which divides by 1000 for both. For a kilogram chemical, costing 0.5 kg therefore
+            // prices 500 small units.
+            if (selected.getMeasurementTypeEnum() != null && (selected.getMeasurementTypeEnum() == InventoryMeasurementType.LITRES || selected.getMeasurementTypeEnum() == InventoryMeasurementType.KILOGRAMS)) {
                 amountUsed = scaledAmountUsed * 1000;
             } else {
                 amountUsed = scaledAmountUsed;
@@ -602,7 +602,7 @@ public class DrenchDialog extends FragmentActivity implements AdapterView.OnItem
 
         // The amount is calculated before this method finishes. Setting the dosage fields above
         // has already fired the watcher, so the result is the same; the final text written below
-        // uses two decimal places.
+        // uses up to four decimal places, as the watcher does.
         double amountUsed = calculateAmountUsed(mobSize, mobWeight, true);
         String metric = InventoryMeasurementType.MILLILITRES.getMetric();
         String dosageUnit = metric;
@@ -633,7 +633,7 @@ public class DrenchDialog extends FragmentActivity implements AdapterView.OnItem
                 dosageScale.setText(getString(R.string.dosage_by_weight_scale_1, dosageUnit));
         }
 
-        mAmountToApply.setText(decimalFormat.format(amountUsed));
+        mAmountToApply.setText(dosageFormat.format(amountUsed));
         mAmountToApplyLabel.setText(getResources().getString(R.string.treatment_total_applied_with_scale, metric));
         mAmountToApplyMetric.setText(metric);
     }
