@@ -156,8 +156,7 @@ public class FeedDialog extends FragmentActivity implements AdapterView.OnItemCl
     ViewGroup measurementTypeRow2;
 
     /**
-     * Only assigned when "PASTURE_ID" is present, yet onCreate dereferences it for the title
-     * unconditionally.
+     * Only assigned when "PASTURE_ID" is present; onCreate only uses it for the title when set.
      */
     Pasture paddock = null;
     String paddockId;
@@ -217,7 +216,9 @@ public class FeedDialog extends FragmentActivity implements AdapterView.OnItemCl
         }
 
         // Default title; replaced below when the pasture has one or more mobs.
-        dialogTitle.setText(getString(R.string.feed_dialog_title_1,paddock.getTitle()));
+        if(paddock != null){
+            dialogTitle.setText(getString(R.string.feed_dialog_title_1,paddock.getTitle()));
+        }
 
 
         if(pastureMobs != null && pastureMobs.size() > 0){
