@@ -198,14 +198,19 @@ public class MarkAndWeanDialog extends FragmentActivity {
 				double actualMale = 0;
 				double actualFemale = 0;
 
-				if (male.length() > 0) {
-					// Double.valueOf throws NumberFormatException on text that is not a number and
-					// ends the click with nothing saved.
-					actualMale = Double.valueOf(totalMale);
-				}
+				try {
+					if (male.length() > 0) {
+						// Double.valueOf throws NumberFormatException on text that is not a number;
+						// a message is shown and the click ends with nothing saved.
+						actualMale = Double.valueOf(totalMale);
+					}
 
-				if (female.length() > 0) {
-					actualFemale = Double.valueOf(totalFemale);
+					if (female.length() > 0) {
+						actualFemale = Double.valueOf(totalFemale);
+					}
+				} catch (NumberFormatException ex) {
+					Toast.makeText(getApplication(), "You must enter a number for male/female mobs marked", Toast.LENGTH_SHORT).show();
+					return;
 				}
 
                 if ((actualMale + actualFemale) == 0) {
@@ -285,7 +290,7 @@ public class MarkAndWeanDialog extends FragmentActivity {
 
 					if (weight.length() > 0) {
 						// Unlike DSE, a weight that does not parse throws here, after the mob save
-						// has run; the finally block still closes the transaction as successful.
+						// has run; the catch below marks the transaction as failed.
 						mobcategory.setWeight(Double.valueOf(weight.getText().toString()));
 						WeightRecord weightRecord = new WeightRecord();
 						weightRecord.setUuid(UUID.randomUUID().toString());
@@ -374,6 +379,9 @@ public class MarkAndWeanDialog extends FragmentActivity {
 							success = false;
 						}
 					}
+				} catch (NumberFormatException ex) {
+					Timber.w(ex, "Exception parsing mark and wean weight value.");
+					success = false;
 				} finally {
 					// Runs even when an exception escapes the try, so the transaction is always
 					// closed.
