@@ -352,6 +352,9 @@ public class ScoreDialog extends AppCompatActivity {
             movementRecord.save(transaction, user);
 
             transaction.setSuccessful(true);
+          } catch (Exception e) {
+            Timber.e(e, e.getMessage());
+            transaction.setSuccessful(false);
           } finally {
             transaction.finish();
             // Runs whether or not the save succeeded, so cached mob state is reloaded after any
