@@ -114,6 +114,8 @@ public class ShearDialog extends AppCompatActivity {
 
     private ShearRecord existingRecord;
 
+    private boolean fieldsInitialised;
+
     /**
      * Set while this class writes into a weight field itself, so the other field's listener does
      * not recompute back and start a loop between total and per-head weight.
@@ -150,8 +152,7 @@ public class ShearDialog extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // May be null; the later steps that use mob check for it, but saving a new record does
-        // not.
+        // May be null; the later steps that use mob check for it.
         MobLivestockGroup mob = mobStateService.getMob(user.getFarmName(), mobId);
         if (mob != null) {
             date.setEarliestDate(mob.getDateOfBirth());
@@ -166,19 +167,22 @@ public class ShearDialog extends AppCompatActivity {
             }
             ShearRecord previousRecord = getPreviousRecord();
             updatePreviousRecordSummary(previousRecord);
-            date.setDateTime(new DateTime(existingRecord.getApplicationDate()));
-            setupFieldValues(existingRecord);
+            if (!fieldsInitialised) {
+                date.setDateTime(new DateTime(existingRecord.getApplicationDate()));
+                setupFieldValues(existingRecord);
+            }
         } else {
             setTitle(R.string.shearing_record_title_new_record);
             ShearRecord previousRecord = getPreviousRecord();
             if (previousRecord != null) {
                 updatePreviousRecordSummary(previousRecord);
             }
-            if (mob != null) {
+            if (mob != null && !fieldsInitialised) {
                 head.setText(mob.getSize());
                 head.setAllSelected();
             }
         }
+        fieldsInitialised = true;
         // Derives the total weight and the sale price summary from the values just loaded, before
         // any listeners are attached, so loading does not fire them.
         onGreasyWeightPerHeadOrHeadChange();
@@ -395,6 +399,10 @@ public class ShearDialog extends AppCompatActivity {
                     Transaction transaction = new Transaction();
                     try {
                         MobLivestockGroup mob = mobStateService.getMob(user.getFarmName(), mobId);
+                        if (mob == null) {
+                            transaction.setSuccessful(false);
+                            return true;
+                        }
                         long applicationDate = date.getDateAsLong();
                         // With no valid date picked, the transaction time is used as the shear
                         // date.
@@ -406,7 +414,7 @@ public class ShearDialog extends AppCompatActivity {
                             record = existingRecord;
                         } else {
                             record = AssetFactory.create(ShearRecord.class);
-                            // Calls mob.getUuid() without a null check.
+                            // mob was checked for null above.
                             record.setMobId(mob.getUuid());
                             record.setMob(true);
                             if (user != null) {
@@ -415,14 +423,14 @@ public class ShearDialog extends AppCompatActivity {
                             }
                         }
                         record.setHeads(headsSheared);
-                        // Converts back to stored units with truncation: 2.505 kg becomes 2505 g,
-                        // and $3.499 becomes 349 cents.
+                        // Converts back to stored units: weight is truncated, so 2.505 kg becomes
+                        // 2505 g, and sale price is rounded to the nearest cent.
                         record.setGreasyWeightPerHead((int) (greasyWeightPerHeadValue * 1000d));
                         record.setCostPerHead(costPerHeadValue);
                         record.setBales(balesValue);
                         record.setContractor(contractorValue);
                         record.setNotes(notesValues);
-                        record.setSalePrice((long) (salePriceValue * 100d));
+                        record.setSalePrice(Math.round(salePriceValue * 100d));
                         record.setBuyer(buyerValue);
                         // An explicit total cost wins; otherwise it is computed from heads times
                         // cost per head.
