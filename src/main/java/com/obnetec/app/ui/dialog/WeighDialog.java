@@ -435,6 +435,9 @@ public class WeighDialog extends AppCompatActivity {
                         movementRecord.save(transaction, user);
 
                         transaction.setSuccessful(true);
+                    } catch (Exception e) {
+                        Timber.e(e, e.getMessage());
+                        transaction.setSuccessful(false);
                     } finally {
                         transaction.finish();
 
