@@ -226,7 +226,7 @@ abstract class AbstractSaleRecordsRecordFragment extends Fragment implements Vie
 						totalAmount = headSold * salePrice * avgWeight;
 						// Skin price adds a per head sum for sheep only, e.g. 5 a skin over 10
 						// head adds 50.
-						if (isSheep)
+						if (isSheep && skinPricePerHead.getVisibility() == View.VISIBLE)
 						{
 							double skinPrice = skinPricePerHead.getValueAsDouble();
 							if (skinPrice > 0)
@@ -236,10 +236,19 @@ abstract class AbstractSaleRecordsRecordFragment extends Fragment implements Vie
 						}
 						totalUpdated = true;
 					}
-					else if (totalAmount > 0 && salePrice == 0)
+					else if (totalAmount > 0 && salePrice == 0 && avgWeight > 0)
 					{
-						// A zero average weight divides to infinity here.
-						salePrice = totalAmount / headSold / avgWeight;
+						// The average weight must be above zero to divide by it here.
+						double netAmount = totalAmount;
+						if (isSheep && skinPricePerHead.getVisibility() == View.VISIBLE)
+						{
+							double skinPrice = skinPricePerHead.getValueAsDouble();
+							if (skinPrice > 0)
+							{
+								netAmount -= headSold * skinPrice;
+							}
+						}
+						salePrice = netAmount / headSold / avgWeight;
 						salePriceUpdated = true;
 					}
 					break;
