@@ -583,7 +583,11 @@ public class AddChemicalFertiliserFragment extends Fragment implements Savable, 
                     chemical.setScaleType(ScaleType.PER_WEIGHT.name());
                 }
                 if (dosage.getText().length() > 0) {
-                    chemical.setDosage(Double.valueOf(dosage.getText().toString()));
+                    try {
+                    chemical.setDosage(Double.valueOf(dosage.getText().toString().trim()));
+                    } catch (NumberFormatException nfe) {
+                        Timber.e(nfe, nfe.getMessage());
+                    }
                 }
 
                 if (perMob.isChecked()) {
