@@ -150,7 +150,7 @@ public class AddHayOrGrainFragment extends Fragment implements Savable, AssetIma
                 .build();
 
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.add(inventoryImageContainer.getId(), imgHandler);
+        ft.replace(inventoryImageContainer.getId(), imgHandler);
         // Allowing state loss lets the child be added even if state was already saved; a lost
         // commit just leaves the image area empty.
         ft.commitAllowingStateLoss();
