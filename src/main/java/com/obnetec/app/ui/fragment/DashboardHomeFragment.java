@@ -477,7 +477,7 @@ public class DashboardHomeFragment extends Fragment implements OnScrollListener 
                                 noConnection.animate().setDuration(400).alphaBy(1).start();
                                 handler.postDelayed(this, 30000);
                             }
-                        } else { // Connected: retry until a location is known or the attempts run out
+                        } else if (!viewDestroyed) { // Connected: retry until a location is known or the attempts run out
                             final LastRecordedLocation loc = getLocation();
 
                             if (loc == null) {
@@ -1103,7 +1103,7 @@ public class DashboardHomeFragment extends Fragment implements OnScrollListener 
                 .subscribe(new Action1<String>() {
 
                     @Override public void call(String address) {
-                        if (address != null && address.length() > 0) {
+                        if (!viewDestroyed && address != null && address.length() > 0) {
                             timeZone.setText(address);
                         }
                     }
