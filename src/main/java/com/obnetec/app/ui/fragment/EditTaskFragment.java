@@ -38,6 +38,8 @@ import com.obnetec.domain.model.User;
 import com.obnetec.domain.model.place.Pasture;
 import com.obnetec.domain.model.task.Task;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -176,8 +178,7 @@ public class EditTaskFragment extends Fragment {
             }
         });
         // The location spinner starts on the task's paddock, so saving without touching it keeps
-        // it. assignedTo is read but never used: the assignee spinner starts on its first entry,
-        // so saving without touching it overwrites the stored assignee.
+        // it. assignedTo is used below to start the assignee spinner on the task's assignee.
         String taskLoc = task.getPaddockId();
         location.setSelection(Math.max(0, Domain.get(Pasture.class, user.getFarmName()).indexOf(Domain.getPasture(taskLoc))));
 
@@ -191,12 +192,19 @@ public class EditTaskFragment extends Fragment {
         });
 
 
-        assignee.setAdapter(FilterFactory.createDropDownFilter(getActivity(), Constants.USERS, 16));
+        // An assignee not in Constants.USERS, such as a picked contact, is listed too, so the
+        // spinner can start on it.
+        final List<String> users = new ArrayList<>(Arrays.asList(Constants.USERS));
+        if (assignedTo != null && !users.contains(assignedTo)) {
+            users.add(assignedTo);
+        }
+        assignee.setAdapter(FilterFactory.createDropDownFilter(getActivity(), users.toArray(new String[0]), 16));
+        assignee.setSelection(Math.max(0, users.indexOf(assignedTo)));
         assignee.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes Constants.USERS, the same array the adapter was built from.
-                assigneeUserName = Constants.USERS[position];
+                // The position indexes users, the same list the adapter was built from.
+                assigneeUserName = users.get(position);
             }
 
             @Override
