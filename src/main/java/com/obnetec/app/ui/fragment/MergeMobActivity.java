@@ -701,12 +701,16 @@ public class MergeMobActivity extends AppCompatActivity {
                     }
                 }
 
+                if (!transaction.isSuccessful()) {
+                    performMoveCalledGuard = false;
+                    return;
+                }
+
                 userAnalytics.event("MobMove",
                         UserAnalytics.attribute("Outcome","Move"),
                         UserAnalytics.attribute("Size", mobsToMoveList.size()));
 
-                // The activity finishes with RESULT_OK after any completed attempt, even when the
-                // transaction reported failure.
+                // The activity finishes with RESULT_OK only after a successful transaction.
                 setResult(RESULT_OK);
                 finish();
 
