@@ -244,8 +244,10 @@ public class MobDetails extends BaseReadFragment implements AssetImageHandlerFra
                         Timber.d("Event UPDATED: %s", mob);
                         updateMobDetails(mob);
                         // movementHistorySegment is null when the mob was missing at view
-                        // creation, but this path is reached only after the lookup succeeds.
-                        movementHistorySegment.refresh();
+                        // creation, so it is refreshed only if it was built.
+                        if (movementHistorySegment != null) {
+                            movementHistorySegment.refresh();
+                        }
                         break;
                     case REMOVED:
                         Timber.d("Event REMOVED: %s", mob);
@@ -485,7 +487,9 @@ public class MobDetails extends BaseReadFragment implements AssetImageHandlerFra
             final PregnancyRecord pregnancyRecord = (PregnancyRecord) event.getRecord();
             // Only pregnancy records affect this screen. fertilityHistorySegment is null if the
             // mob was missing when the view was built.
-            fertilityHistorySegment.refresh(pregnancyRecord.getUuid(), pregnancyRecord.getAssetTypeEnum(), getActivity());
+            if (fertilityHistorySegment != null) {
+                fertilityHistorySegment.refresh(pregnancyRecord.getUuid(), pregnancyRecord.getAssetTypeEnum(), getActivity());
+            }
         }
     }
 
