@@ -203,9 +203,11 @@ public class MobList extends Fragment implements FilterFragment.OnFilterFragment
 
     @Override
     public void onFilterFragmentClose() {
-        // sortAndFilter is never assigned in this class, so this throws unless something else sets
+        // sortAndFilter is never assigned in this class, so it is only shown if something else sets
         // it first.
-        sortAndFilter.setVisibility(View.VISIBLE);
+        if (sortAndFilter != null) {
+            sortAndFilter.setVisibility(View.VISIBLE);
+        }
     }
 
     public void filterLivestock(boolean showCattle, boolean showSheep, boolean showBulls, boolean showRams) {
