@@ -66,6 +66,8 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDate;
 
 public class RainfallDataFragment extends Fragment {
 
@@ -428,7 +430,7 @@ public class RainfallDataFragment extends Fragment {
                         // Bar x values are epoch days; the time is moved to midday so that
                         // formatting in the local zone does not show the previous or next date.
                         long millis = TimeUnit.DAYS.toMillis(Float.valueOf(value).longValue());
-                        DateTime dateTime = new DateTime(millis);
+                        DateTime dateTime = new LocalDate(millis, DateTimeZone.UTC).toDateTimeAtStartOfDay();
                         dateTime = dateTime.withTimeAtStartOfDay().plusHours(12);
                         return mFormat.format(dateTime.toDate());
                     }
