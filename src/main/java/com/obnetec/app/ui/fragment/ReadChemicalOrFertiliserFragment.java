@@ -374,12 +374,11 @@ public class ReadChemicalOrFertiliserFragment extends Fragment implements Savabl
     ft.commitAllowingStateLoss();
 
     final String creator = selectedChemical.getCreator();
-    // The creator picture goes through the parent fragment manager, not the child one used for the
-    // image.
-    ft = getFragmentManager().beginTransaction();
+    // The creator picture goes through the child fragment manager, like the image.
+    ft = getChildFragmentManager().beginTransaction();
     Fragment fragment = UserProfilePictureFragment.newInstance(creator, true);
     ft.replace(R.id.creator, fragment);
-    ft.commit();
+    ft.commitAllowingStateLoss();
     mCreatedDate.setText(FormatUtils.getInstance().formatDate(selectedChemical.getCreated()));
   }
 
@@ -391,8 +390,9 @@ public class ReadChemicalOrFertiliserFragment extends Fragment implements Savabl
   }
 
   /**
-   * Returns false without saving when views are unbound, no asset is loaded, or remaining exceeds
-   * total; fields already copied into the model stay changed in that last case.
+   * Returns false without saving when views are unbound, no asset is loaded, a numeric field cannot
+   * be read, or remaining exceeds total; fields already copied into the model stay changed in those
+   * last two cases.
    */
   @Override
   public boolean save() {
@@ -411,9 +411,14 @@ public class ReadChemicalOrFertiliserFragment extends Fragment implements Savabl
     }
 
     if (price.length() > 0) {
-      // Double.valueOf throws NumberFormatException on text such as "." and this is not caught
-      // here, unlike the dosage volume and rate.
-      selectedChemical.setPrice(Double.valueOf(price.getText().toString()));
+      // Unreadable text such as "." rejects the save, unlike the dosage volume and rate.
+      try {
+        selectedChemical.setPrice(Double.valueOf(price.getText().toString()));
+      }
+      catch (NumberFormatException e) {
+        Timber.e(e, e.getMessage());
+        return false;
+      }
     }
 
     // Any state other than per-weight checked is saved as PER_HEAD, including neither button
@@ -439,21 +444,45 @@ public class ReadChemicalOrFertiliserFragment extends Fragment implements Savabl
     }
 
     if (mTotalAmount.length() > 0) {
-      selectedChemical.setTotalVolumn(Double.valueOf(mTotalAmount.getText().toString()));
+      try {
+        selectedChemical.setTotalVolumn(Double.valueOf(mTotalAmount.getText().toString()));
+      }
+      catch (NumberFormatException e) {
+        Timber.e(e, e.getMessage());
+        return false;
+      }
     }
 
     if (mRemainingAmount.length() > 0) {
-      selectedChemical.setCurrentVolumn(Double.valueOf(mRemainingAmount.getText().toString()));
+      try {
+        selectedChemical.setCurrentVolumn(Double.valueOf(mRemainingAmount.getText().toString()));
+      }
+      catch (NumberFormatException e) {
+        Timber.e(e, e.getMessage());
+        return false;
+      }
     }
 
     // Stores the unit last picked in the selector, which may differ from the one loaded.
     selectedChemical.setMeasurementTypeEnum(inventoryMeasurementType);
     if (price.length() > 0) {
-      selectedChemical.setPrice(Double.valueOf(price.getText().toString()));
+      try {
+        selectedChemical.setPrice(Double.valueOf(price.getText().toString()));
+      }
+      catch (NumberFormatException e) {
+        Timber.e(e, e.getMessage());
+        return false;
+      }
     }
 
     if (dosage.length() > 0) {
-      selectedChemical.setDosage(Double.valueOf(dosage.getText().toString()));
+      try {
+        selectedChemical.setDosage(Double.valueOf(dosage.getText().toString()));
+      }
+      catch (NumberFormatException e) {
+        Timber.e(e, e.getMessage());
+        return false;
+      }
     }
 
     if (user != null) {
@@ -463,9 +492,15 @@ public class ReadChemicalOrFertiliserFragment extends Fragment implements Savabl
 
     if (selectedChemical instanceof Fertilizer) {
       if (whpEditText.length() > 0) {
-        WithholdingPeriod paddockWitholding =
-            new WithholdingPeriod(Integer.valueOf(whpEditText.getText().toString()), DurationMetric.DAY, WithholdingPeriod.Type.WHB);
-        selectedChemical.replaceWitholdingPeriod(paddockWitholding);
+        try {
+          WithholdingPeriod paddockWitholding =
+              new WithholdingPeriod(Integer.valueOf(whpEditText.getText().toString()), DurationMetric.DAY, WithholdingPeriod.Type.WHB);
+          selectedChemical.replaceWitholdingPeriod(paddockWitholding);
+        }
+        catch (NumberFormatException e) {
+          Timber.e(e, e.getMessage());
+          return false;
+        }
       }
       if (mRatePerHa.length() > 0) {
         // Rate unit follows the stock unit one step smaller, e.g. KILOGRAMS stock gives a
@@ -484,12 +519,24 @@ public class ReadChemicalOrFertiliserFragment extends Fragment implements Savabl
 
     else {
       if (whpEditText.length() > 0) {
-        WithholdingPeriod whp = new WithholdingPeriod(Integer.valueOf(whpEditText.getText().toString()), DurationMetric.DAY, WithholdingPeriod.Type.WHB);
-        selectedChemical.replaceWitholdingPeriod(whp);
+        try {
+          WithholdingPeriod whp = new WithholdingPeriod(Integer.valueOf(whpEditText.getText().toString()), DurationMetric.DAY, WithholdingPeriod.Type.WHB);
+          selectedChemical.replaceWitholdingPeriod(whp);
+        }
+        catch (NumberFormatException e) {
+          Timber.e(e, e.getMessage());
+          return false;
+        }
       }
       if (esiEditText.length() > 0) {
-        WithholdingPeriod esi = new WithholdingPeriod(Integer.valueOf(esiEditText.getText().toString()), DurationMetric.DAY, WithholdingPeriod.Type.ESI);
-        selectedChemical.replaceWitholdingPeriod(esi);
+        try {
+          WithholdingPeriod esi = new WithholdingPeriod(Integer.valueOf(esiEditText.getText().toString()), DurationMetric.DAY, WithholdingPeriod.Type.ESI);
+          selectedChemical.replaceWitholdingPeriod(esi);
+        }
+        catch (NumberFormatException e) {
+          Timber.e(e, e.getMessage());
+          return false;
+        }
       }
     }
     // Checks the model after the copy above, so an empty field is compared using its old stored
