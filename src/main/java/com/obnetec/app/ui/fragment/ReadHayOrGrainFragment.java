@@ -45,7 +45,9 @@ import com.obnetec.ui.widget.EditTextField;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import javax.inject.Inject;
 
@@ -127,7 +129,7 @@ public class ReadHayOrGrainFragment extends Fragment implements Deletable<Storag
 	private Storage storage;
 	private StorageType selectedStorageType;
 	private MeasurementScaleSelectionHandler scaleSelectorHandler;
-	private DecimalFormat decimalFormat = new DecimalFormat("#.##");
+	private DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 	private File tempSelectedImage = null;
 
 	/**
