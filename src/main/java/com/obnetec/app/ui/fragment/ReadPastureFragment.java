@@ -375,6 +375,7 @@ public class ReadPastureFragment extends BaseReadFragment implements Deletable<P
                 // Called before addAll, so a placeholder inserted by getFeedSelection is at
                 // position 0 of both m and feeds, and spinner positions stay matched with feeds.
                 int feedIndex = getFeedSelection(m,pasture.getCropType());
+                feeds.clear();
                 feeds.addAll(m);
                 //there are cases where the feed does not exists in the database, or the database has not been refreshed
                 ArrayAdapter<Feed> dataAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item,m);
@@ -596,10 +597,10 @@ public class ReadPastureFragment extends BaseReadFragment implements Deletable<P
                 transaction.finish();
                 if (saveSuccessful) {
                     eventBus.post(new ItemChangedEvent(pasture, ModificationType.UPDATED));
-                    if (tempSelectedImage!=null){
+                    if (tempSelectedImage!=null && user!=null){
                         Bitmap bitmap = BitmapFactory.decodeFile(tempSelectedImage.getAbsolutePath());
-                        // Runs only after a successful commit. It dereferences user, while the
-                        // checks above treat user as possibly null.
+                        // Runs only after a successful commit, and only when a user is set, since
+                        // the farm name comes from user.
                         albumService.setExternalStoragePublicPicture(getActivity(),pasture.getUuid(),bitmap, PictureType.getTypeForAsset(pasture.getAssetType()),user.getFarmName());
                     }
                 }
