@@ -391,8 +391,8 @@ public class ReadTaskFragment extends Fragment implements Deletable<Task>, Asset
                 daysLeftText.setText("Tomorrow");
             }
             else {
-                // Due in three days at noon gives rem = 2 and shows "3 days left".
-                daysLeftText.setText(Math.abs(rem + 1) + " days left");
+                // Due in three days at noon gives rem = 3 and shows "3 days left".
+                daysLeftText.setText(Math.abs(rem) + " days left");
                 daysLeftText.setTextColor(getResources().getColor(R.color.grey_7));
             }
         }
@@ -459,7 +459,7 @@ public class ReadTaskFragment extends Fragment implements Deletable<Task>, Asset
 
         AssetImageHandlerFragment imgHandler = new AssetImageHandlerFragment.Builder(theUser, getTask()).withDimension(350, 250).writeOnSelection(false).build();
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.add(inventoryImageContainer.getId(), imgHandler);
+        ft.replace(inventoryImageContainer.getId(), imgHandler);
         // Allows state loss because this can run after the state has been saved, and the handler
         // is built again with the view anyway.
         ft.commitAllowingStateLoss();
