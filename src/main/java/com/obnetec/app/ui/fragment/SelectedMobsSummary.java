@@ -242,11 +242,13 @@ public class SelectedMobsSummary extends BaseFragment implements ObservableScrol
             if (mTitleView != null)
                 mTitleView.setEnabled(false);
 
-            // The pop is delayed by 350 ms rather than run inside the current callback. This
-            // handler does not null-check getFragmentManager(), unlike the one in onViewCreated.
+            // The pop is delayed by 350 ms rather than run inside the current callback. Like the
+            // one in onViewCreated, this handler null-checks getFragmentManager().
             new Handler().postDelayed(new Runnable() {
 				@Override public void run() {
-                    getFragmentManager().popBackStack(SelectedMobsSummary.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    FragmentManager fragmentManager = getFragmentManager();
+                    if (fragmentManager != null)
+                        fragmentManager.popBackStack(SelectedMobsSummary.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             }, 350);
         }
@@ -638,6 +640,16 @@ public class SelectedMobsSummary extends BaseFragment implements ObservableScrol
 			}
 		});
 		sortedMobs.addAll(livestockGroups);
+
+		List<Fragment> oldFragments = getChildFragmentManager().getFragments();
+		if (oldFragments != null) {
+			FragmentTransaction removeFt = getChildFragmentManager().beginTransaction();
+			for (Fragment oldFragment : oldFragments) {
+				if (oldFragment instanceof AssetImageHandlerFragment)
+					removeFt.remove(oldFragment);
+			}
+			removeFt.commitAllowingStateLoss();
+		}
 
 		for (final MobLivestockGroup mob: sortedMobs) {
             View v = LayoutInflater.from(getActivity()).inflate(R.layout.view_mob_group_card_subgroup3, parent, false);
