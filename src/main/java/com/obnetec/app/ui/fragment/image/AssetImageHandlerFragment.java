@@ -38,6 +38,7 @@ import com.obnetec.domain.model.foundation.Asset;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
 
 import java.io.File;
@@ -273,12 +274,16 @@ public class AssetImageHandlerFragment extends Fragment {
     private void updateAssetImage(File imgFile) {
         if (imgFile != null && imgFile.exists()) {
             Picasso.with(getActivity().getApplicationContext()).invalidate(imgFile);
-            Picasso.with(getActivity().getApplicationContext())
+            RequestCreator request = Picasso.with(getActivity().getApplicationContext())
                     .load(imgFile)
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
-                    .networkPolicy(NetworkPolicy.NO_CACHE)
-                    .resize(width, height)
-                    .centerInside()
+                    .networkPolicy(NetworkPolicy.NO_CACHE);
+            if (width > 0 || height > 0) {
+                request.resize(width, height);
+            } else {
+                request.fit();
+            }
+            request.centerInside()
                     .into(assetImage);
             if (!this.alwaysShowHint) {
                 imgSelectionHint.setVisibility(View.GONE);
