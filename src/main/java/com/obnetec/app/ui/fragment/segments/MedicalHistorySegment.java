@@ -492,18 +492,19 @@ public class MedicalHistorySegment implements Segment {
             if (appliedToThisMob) {
                 double amount = chemicalRecord.getAmountUsed();
                 Chemical storedChemical = uuidToChemical.get(chemicalRecord.getChemicalId());
-                // Throws if mapRow never cached this chemical, for example when the chemical
-                // lookup returned null.
-                InventoryMeasurementType measurementType = storedChemical.getMeasurementTypeEnum();
+                // When mapRow never cached this chemical, for example when the chemical lookup
+                // returned null, the amount is shown as it is in millilitres.
+                InventoryMeasurementType measurementType = storedChemical != null
+                        ? storedChemical.getMeasurementTypeEnum() : InventoryMeasurementType.MILLILITRES;
 
                 String metric = measurementType.getMetric();
 
                 // Unit counts take a display name chosen by the count, truncated to an int; other
                 // amounts under 1000 use the smaller unit, and larger ones are divided by 1000,
                 // e.g. 2500 becomes "2.5" in the base metric.
-                if (storedChemical.getMeasurementTypeEnum() == InventoryMeasurementType.UNITS) {
+                if (measurementType == InventoryMeasurementType.UNITS) {
                     metric  = measurementType.getDisplayName((int)amount);
-                } else {
+                } else if (storedChemical != null) {
                     if (amount < 1000) {
                         metric = measurementType.toSmallerUnit().getMetric();
                     } else {
