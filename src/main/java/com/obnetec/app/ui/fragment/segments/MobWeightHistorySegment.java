@@ -43,6 +43,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -248,6 +249,11 @@ public class MobWeightHistorySegment {
 						xAxis.setValueFormatter(new IAxisValueFormatter() {
 
 							private DateFormat mFormat = new SimpleDateFormat("dd MMM yy", Locale.ENGLISH);
+
+							{
+								// Day numbers count whole UTC days, so they are formatted in UTC.
+								mFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+							}
 
 							@Override
 							public String getFormattedValue(float value, AxisBase axis) {
