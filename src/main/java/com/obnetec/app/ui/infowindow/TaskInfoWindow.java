@@ -71,10 +71,12 @@ public class TaskInfoWindow extends RelativeLayout {
         mTitle.setText(task.getTitle());
         mDescription.setText(task.getDescription());
 
-        // The description is hidden only for null or blank text and is never made visible again
-        // here, so a reused window keeps it hidden for later tasks.
+        // The description is hidden for null or blank text and shown otherwise, so a reused
+        // window displays it again for later tasks.
         if (task.getDescription() == null || task.getDescription().trim().length() == 0){
             mDescription.setVisibility(GONE);
+        } else {
+            mDescription.setVisibility(VISIBLE);
         }
 
         String assignedTo = task.getAssignees();
@@ -103,7 +105,7 @@ public class TaskInfoWindow extends RelativeLayout {
             DateTime theDayAfter = tomorrow.plusDays(1);
 
             // Days from the start of today until the due date; negative when overdue
-            int rem = Days.daysBetween(dt, today).getDays() * -1;
+            int rem = Days.daysBetween(dt.withTimeAtStartOfDay(), today).getDays() * -1;
             if (task.isCompleted()) {
                 daysLeftText.setText("Completed");
                 daysLeftText.setTextColor(getResources().getColor(R.color.darkgreen));
