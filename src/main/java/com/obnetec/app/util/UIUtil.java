@@ -261,6 +261,7 @@ public class UIUtil {
                                 // checked.
                                 setChildrenSelected(container, false);
                                 c.setSelected(true);
+                                c.setChecked(true);
                                 // Fires only on check, never on uncheck; the value passed is the
                                 // button's text.
                                 listener.onValueSelected(buttonView.getText());
@@ -318,6 +319,7 @@ public class UIUtil {
                             if(isChecked){
                                 setChildrenSelected(container, false);
                                 c.setSelected(true);
+                                c.setChecked(true);
                                 // Reports the view id, so buttons without an id all report
                                 // View.NO_ID.
                                 listener.onValueSelectListener(buttonView.getId(), buttonView);
