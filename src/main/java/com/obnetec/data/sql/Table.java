@@ -67,9 +67,9 @@ public class Table {
         // The existence check stops DROP TABLE from throwing on a missing table, which makes
         // repeated upgrade steps harmless.
         if (Table.isTableExists(tableName, database)) {
-            // %S upper-cases the table name. SQLite identifiers ignore case, so the same table is
+            // %s keeps the table name as given, so the same table is
             // dropped.
-            String sql = String.format("DROP TABLE %S", tableName);
+            String sql = String.format("DROP TABLE %s", tableName);
             database.execSQL(sql);
             Timber.d("Dropped table %s", tableName);
         } else {
