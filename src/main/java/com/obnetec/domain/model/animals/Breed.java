@@ -183,7 +183,7 @@ public class Breed extends Model implements Parcelable, Identifiable, Syncable {
         }
 
         ManyQuery<Breed> breedManyQuery = Query.many(Breed.class,
-                "SELECT title FROM Breed WHERE breedType = ? AND (tenantId = ? OR tenantId IS NULL) AND state = 0 AND title IS NOT NULL " +
+                "SELECT * FROM Breed WHERE breedType = ? AND (tenantId = ? OR tenantId IS NULL) AND state = 0 AND title IS NOT NULL " +
                         "ORDER BY title ASC",
                 assetType.name(),
                 tenantId);
