@@ -60,6 +60,7 @@ public class CalendarService {
             accountName = cur.getString(PROJECTION_ACCOUNT_NAME_INDEX);
             ownerName = cur.getString(PROJECTION_OWNER_ACCOUNT_INDEX);
         }
+        cur.close();
 
     }
 }
