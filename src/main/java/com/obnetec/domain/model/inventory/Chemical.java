@@ -88,9 +88,8 @@ public class Chemical extends Asset implements Parcelable {
         return 0;
     }
 
-    // Only these fields go into the parcel, so dosage, chemType, measurementType, scaleType,
-    // price, batchNumber and the periods cache come back as defaults. The write order must match
-    // the Parcel constructor read for read.
+    // The periods cache does not go into the parcel and is rebuilt from witholding. The write
+    // order must match the Parcel constructor read for read.
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeDouble(totalVolumn);
@@ -108,6 +107,13 @@ public class Chemical extends Asset implements Parcelable {
         dest.writeString(creator);
         dest.writeString(lastModifier);
         dest.writeInt(state);
+        dest.writeDouble(dosage);
+        dest.writeDouble(dosageVolumn);
+        dest.writeInt(chemType);
+        dest.writeString(measurementType);
+        dest.writeString(scaleType);
+        dest.writeDouble(price);
+        dest.writeString(batchNumber);
     }
 
     public int getChemType() {
@@ -178,6 +184,13 @@ public class Chemical extends Asset implements Parcelable {
         creator = in.readString();
         lastModifier = in.readString();
         state = in.readInt();
+        dosage = in.readDouble();
+        dosageVolumn = in.readDouble();
+        chemType = in.readInt();
+        measurementType = in.readString();
+        scaleType = in.readString();
+        price = in.readDouble();
+        batchNumber = in.readString();
     }
 
     public double getPrice() {
