@@ -48,7 +48,7 @@ public class Feed extends Asset implements Parcelable {
         return 0;
     }
 
-    // Only the Asset fields are parcelled; total and current come back as 0.
+    // The Asset fields are parcelled, followed by total and current.
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(uuid);
@@ -61,6 +61,8 @@ public class Feed extends Asset implements Parcelable {
         dest.writeString(creator);
         dest.writeString(lastModifier);
         dest.writeInt(state);
+        dest.writeInt(total);
+        dest.writeInt(current);
     }
 
     public Feed() { }
@@ -76,6 +78,8 @@ public class Feed extends Asset implements Parcelable {
         creator = in.readString();
         lastModifier = in.readString();
         state = in.readInt();
+        total = in.readInt();
+        current = in.readInt();
     }
 
     public int getTotal() {
@@ -117,9 +121,9 @@ public class Feed extends Asset implements Parcelable {
     }
 
     public static List<Feed> getFeedsFor(final String tenantId) {
-        // Rows with no tenant are shared by every tenant. Only the title column is selected, so
-        // the other fields of the returned feeds stay unset.
-        ManyQuery<Feed> manyQuery = Query.many(Feed.class, "SELECT title FROM Feed WHERE (tenantId = ? OR tenantId IS NULL) AND state = 0 ORDER BY title ASC", tenantId);
+        // Rows with no tenant are shared by every tenant. All columns are selected, so the
+        // returned feeds are fully loaded.
+        ManyQuery<Feed> manyQuery = Query.many(Feed.class, "SELECT * FROM Feed WHERE (tenantId = ? OR tenantId IS NULL) AND state = 0 ORDER BY title ASC", tenantId);
         CursorList<Feed> list = null;
         try {
             list = manyQuery.get();
