@@ -283,7 +283,7 @@ public class Landmark extends Model implements Parcelable, Item, Comparable<Land
         LandmarkType landmarkType;
         try {
             landmarkType = LandmarkType.valueOf(type);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             landmarkType = LandmarkType.UNKNOWN;
         }
 
