@@ -290,6 +290,20 @@ public class Pasture extends Asset implements Parcelable, Comparable<Pasture> {
         dest.writeString(this.creator);
         dest.writeString(this.lastModifier);
         dest.writeInt(this.state);
+
+        dest.writeLong(this.witholdingDate);
+        dest.writeString(this.cropType);
+        dest.writeValue(this.arableLandSize);
+        dest.writeInt(this.waterTroughs);
+        dest.writeInt(this.stockingRate);
+        dest.writeString(getTenantId());
+        String meta = null;
+        try {
+            meta = getMetadataAsJson().toString();
+        } catch (Exception e) {
+            Timber.e(e, e.getMessage());
+        }
+        dest.writeString(meta);
     }
 
     public Pasture() { }
@@ -312,6 +326,21 @@ public class Pasture extends Asset implements Parcelable, Comparable<Pasture> {
         this.creator = in.readString();
         this.lastModifier = in.readString();
         this.state = in.readInt();
+
+        this.witholdingDate = in.readLong();
+        this.cropType = in.readString();
+        this.arableLandSize = (Double) in.readValue(Double.class.getClassLoader());
+        this.waterTroughs = in.readInt();
+        this.stockingRate = in.readInt();
+        setTenantId(in.readString());
+        String meta = in.readString();
+        if (meta != null) {
+            try {
+                setMetadataJson(new JSONObject(meta));
+            } catch (JSONException e) {
+                Timber.e(e, e.getMessage());
+            }
+        }
     }
 
     public static final Parcelable.Creator<Pasture> CREATOR = new Parcelable.Creator<Pasture>() {
