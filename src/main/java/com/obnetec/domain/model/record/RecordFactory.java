@@ -125,9 +125,11 @@ public class RecordFactory {
 
     try {
       JSONObject metaJson = movementRecord.getMetaJson();
-      // A new array holding only this edit overwrites any edits already stored, so earlier edits
-      // are lost.
-      JSONArray edits = new JSONArray();
+      // Append this edit to any edits already stored, starting a new array when there are none.
+      JSONArray edits = metaJson.optJSONArray("edits");
+      if (edits == null) {
+        edits = new JSONArray();
+      }
       edits.put(edit);
 
       metaJson.put("edits", edits);
