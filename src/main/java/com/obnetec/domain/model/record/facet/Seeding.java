@@ -58,10 +58,10 @@ public class Seeding implements JSONFacet<Seeding> {
     @Override
     public Seeding fromJSON(JSONObject json) throws JSONException {
 
-        name = json.getString(NAME);
+        name = json.isNull(NAME) ? null : json.getString(NAME);
         kgPerHectare = json.getDouble(KG_PER_HECTARE);
-        // Every key is required here: getString, getDouble and getLong throw JSONException when a
-        // key is missing.
+        // The name may be absent; the other keys are required here: getDouble and getLong throw
+        // JSONException when a key is missing.
         costPerKg = json.getLong(COST_PER_KG);
         return this;
 
