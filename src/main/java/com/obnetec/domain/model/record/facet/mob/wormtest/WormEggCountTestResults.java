@@ -41,9 +41,9 @@ public class WormEggCountTestResults implements JSONFacet<WormEggCountTestResult
             Map.Entry<String, WormEggCountTestResult> entry = iterator.next();
             WormEggCountTestResult fecResult = entry.getValue();
 
-            // Only zero means are skipped, so a -1 "no mean" is still counted. For example, means
-            // 300, 0 and 100 average to 200.0, but 300 and -1 average to 149.5.
-            if (fecResult.getMean() != 0) {
+            // Only a -1 "no mean" is skipped, so zero means are still counted. For example, means
+            // 300, 0 and 100 average to 133.33..., but 300 and -1 average to 300.0.
+            if (fecResult.getMean() != -1) {
                 numValidResults++;
                 totalEggCount += fecResult.getMean();
             }
