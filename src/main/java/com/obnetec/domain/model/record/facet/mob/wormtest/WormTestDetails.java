@@ -166,11 +166,11 @@ public class WormTestDetails implements JSONFacet<WormTestDetails> {
         }
         
         {
-            // The cost is read as a long, so any fraction in the JSON is dropped: for example
-            // 12.75 becomes 12. A missing cost becomes -1, while a newly created object has a cost
+            // The cost is read as a double and stored as a float, so any fraction in the JSON is
+            // kept. A missing cost becomes -1, while a newly created object has a cost
             // of 0.
-            long cost = json.optLong(COST, -1);
-            setCost(cost);
+            double cost = json.optDouble(COST, -1);
+            setCost((float) cost);
         }
         
         {
