@@ -67,14 +67,13 @@ public class SerializedTasks extends Model {
     }
 
     /**
-     * This uses the id argument, not this.id. Intent equality ignores extras, and the request code
-     * and flags are both 0. So a second call for the same receiver returns the existing
-     * PendingIntent, which still carries the first call's SCHEDULED_TASK_ID.
+     * This uses the id argument, not this.id. Intent equality ignores extras, so the request code
+     * is derived from the id to keep each task's PendingIntent and SCHEDULED_TASK_ID distinct.
      */
     public PendingIntent getPendingIntent(final Context context, final Class receiver, final String id) {
         final Intent i = new Intent(context, receiver);
         i.putExtra("SCHEDULED_TASK_ID", id);
-        return PendingIntent.getBroadcast(context, 0, i, 0);
+        return PendingIntent.getBroadcast(context, id == null ? 0 : id.hashCode(), i, 0);
     }
 
     public void setSerializedTask(byte[] serializedTask) {
