@@ -106,6 +106,8 @@ public class Sensor extends Asset implements Parcelable, Comparable<Sensor> {
         dest.writeInt(this.samplingFrequency);
         dest.writeString(this.paddockStr);
         dest.writeFloat(this.batteryLife);
+        dest.writeByte(this.online ? (byte) 1 : (byte) 0);
+        dest.writeString(this.paddockId);
         dest.writeString(this.uuid);
         dest.writeString(this.title);
         dest.writeString(this.parentUuid);
@@ -134,6 +136,8 @@ public class Sensor extends Asset implements Parcelable, Comparable<Sensor> {
         this.samplingFrequency = in.readInt();
         this.paddockStr = in.readString();
         this.batteryLife = in.readFloat();
+        this.online = in.readByte() != 0;
+        this.paddockId = in.readString();
         this.uuid = in.readString();
         this.title = in.readString();
         this.parentUuid = in.readString();
