@@ -270,7 +270,7 @@ public class Task extends Asset implements Parcelable, Comparable<Task> {
 	}
 
 	public void addAssignee(String assignee) {
-		assignees = assignee;
+		assignees = (assignees == null || assignees.isEmpty()) ? assignee : assignees + "," + assignee;
 	}
 
 	@Override
@@ -304,6 +304,14 @@ public class Task extends Asset implements Parcelable, Comparable<Task> {
 		dest.writeString(lastModifier);
 		dest.writeLong(soldOrRemovedDate);
 		dest.writeString(getMeta());
+		dest.writeString(paddockId);
+		dest.writeValue(latitude);
+		dest.writeValue(longitude);
+		dest.writeString(calendarId);
+		dest.writeString(cattleId);
+		dest.writeString(sheepId);
+		dest.writeString(ramOrBullId);
+		dest.writeString(taskId);
 	}
 
 	private Task(Parcel in) {
@@ -331,6 +339,14 @@ public class Task extends Asset implements Parcelable, Comparable<Task> {
 		lastModifier = in.readString();
 		soldOrRemovedDate = in.readLong();
 		setMeta(in.readString());
+		paddockId = in.readString();
+		latitude = (Double) in.readValue(Double.class.getClassLoader());
+		longitude = (Double) in.readValue(Double.class.getClassLoader());
+		calendarId = in.readString();
+		cattleId = in.readString();
+		sheepId = in.readString();
+		ramOrBullId = in.readString();
+		taskId = in.readString();
 	}
 
 	public static final Parcelable.Creator<Task> CREATOR = new Parcelable.Creator<Task>() {
