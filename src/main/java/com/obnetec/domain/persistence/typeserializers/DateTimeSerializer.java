@@ -3,6 +3,7 @@ package com.obnetec.domain.persistence.typeserializers;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -18,7 +19,11 @@ public class DateTimeSerializer implements TypeSerializer<Date> {
 
     @Override
     public Date unpack(Cursor c, String name, boolean isPrimitive) {
-        return new Date(c.getLong(c.getColumnIndexOrThrow(name)));
+        try {
+            return dateFormat.parse(c.getString(c.getColumnIndexOrThrow(name)));
+        } catch (ParseException e) {
+            return null;
+        }
     }
 
     @Override
