@@ -63,7 +63,7 @@ public class JsonSerializer implements TypeSerializer<Object> {
             Object obj = null;
             final String value = c.getString(c.getColumnIndexOrThrow(name));
             if (value != null) {
-                final String[] classVal = value.split("@");
+                final String[] classVal = value.split("@", 2);
                 // Preloaded classes and classes loaded earlier skip the class loaders entirely.
                 Class<?> theClass = loadedClassesCache.get(classVal[0]);
                 if (theClass == null) {
