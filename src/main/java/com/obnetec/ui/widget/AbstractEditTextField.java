@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,8 @@ public abstract class AbstractEditTextField extends FrameLayout {
         editText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       } else if (widthString.endsWith("dp")) {
         final int widthAsDp = Integer.parseInt(widthString.substring(0, widthString.length() - 2));
-        editText.setLayoutParams(new LinearLayout.LayoutParams(widthAsDp, ViewGroup.LayoutParams.WRAP_CONTENT));
+        final int widthAsPx = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, widthAsDp, getResources().getDisplayMetrics()));
+        editText.setLayoutParams(new LinearLayout.LayoutParams(widthAsPx, ViewGroup.LayoutParams.WRAP_CONTENT));
       } else {
         Log.e(getClass().getName(), String.format("Invalid size for field %s, was %s", labelView.getText(), widthString));
       }
