@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
@@ -65,7 +66,7 @@ public class DropDownField extends AbstractField {
         final String widthAsDpString = widthString.substring(0, widthString.length() - 2);
         final int widthAsDp = Integer.parseInt(widthAsDpString);
         final LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
-          widthAsDp,
+          Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, widthAsDp, getResources().getDisplayMetrics())),
           ViewGroup.LayoutParams.WRAP_CONTENT);
         dropDown.setLayoutParams(lparams);
       } else {
