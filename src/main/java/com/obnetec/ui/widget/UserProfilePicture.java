@@ -28,6 +28,7 @@ public class UserProfilePicture extends FrameLayout {
     private int size = -1;
     private String shieldPlaceholderText = null;
     private float textSize = -1;
+    private AsyncTask<Void, Void, Bitmap> bitmapTask;
 
     public UserProfilePicture(Context context) {
         this(context, null);
@@ -88,13 +89,16 @@ public class UserProfilePicture extends FrameLayout {
 
     public void setUser(User user, final String userEmail) {
 
+        if (bitmapTask != null) {
+            bitmapTask.cancel(false);
+            bitmapTask = null;
+        }
+
         if(userEmail!=null) {
 
-            // The name row is only hidden, never shown again here, so it relies on its layout
-            // visibility when showUserName is true.
-            if (!showUserName) {
-                mUserDisplayName.setVisibility(GONE);
-            }
+            // The name row is shown or hidden according to showUserName.
+            mUserDisplayName.setVisibility(showUserName ? VISIBLE : GONE);
+            mUserProfileShield.setVisibility(VISIBLE);
 
             StringBuilder nameString = new StringBuilder();
 
@@ -136,7 +140,7 @@ public class UserProfilePicture extends FrameLayout {
                 // thread.
                 final Context context = getContext();
 
-                (new AsyncTask<Void, Void, Bitmap>() {
+                bitmapTask = new AsyncTask<Void, Void, Bitmap>() {
                     @Override
                     protected Bitmap doInBackground(Void... params) {
                         return context != null ? ObnetecApplication.get(context).getOrFindUserBitmap(userEmail, false) : null;
@@ -158,7 +162,8 @@ public class UserProfilePicture extends FrameLayout {
                             }
                         }
                     }
-                }).execute((Void[]) null);
+                };
+                bitmapTask.execute((Void[]) null);
             }else{
                 if (shieldPlaceholderText!=null) {
                     nameString.append(shieldPlaceholderText);
