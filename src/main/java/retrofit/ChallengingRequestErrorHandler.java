@@ -15,12 +15,11 @@ public class ChallengingRequestErrorHandler implements ErrorHandler {
 
     @Override
     public Throwable handleError(RetrofitError cause) {
-        Throwable result = null;
-        // getResponse() is null for network errors, so this check throws NullPointerException when
-        // no response arrived.
-        if(cause.getResponse().getStatus() == 401 || cause.getResponse().getStatus() == 419) {
+        Throwable result = cause;
+        // getResponse() is null for network errors, so it is checked before reading the status.
+        if(cause.getResponse() != null && (cause.getResponse().getStatus() == 401 || cause.getResponse().getStatus() == 419)) {
             Intent i = new Intent(context, loginPage);
-            // Returning null after redirecting to login hands Retrofit a null throwable for 401
+            // After redirecting to login, the original error is handed back to Retrofit for 401
             // and 419.
             context.startActivity(i);
         } else {
@@ -30,7 +29,7 @@ public class ChallengingRequestErrorHandler implements ErrorHandler {
     }
 
     public Throwable postHandlerError(RetrofitError error){
-        return null;
+        return error;
     }
 
 }
