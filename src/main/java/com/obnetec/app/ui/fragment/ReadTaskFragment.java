@@ -364,9 +364,9 @@ public class ReadTaskFragment extends Fragment implements Deletable<Task>, Asset
             DateTime tomorrow = startOfDay.plusDays(1);
             DateTime theDayAfter = tomorrow.plusDays(1);
 
-            // Whole days from today's midnight to the due time, negated so the past is negative;
+            // Whole days from today's midnight to the due day's, negated so the past is negative;
             // due two days ago gives rem = -2.
-            int rem = Days.daysBetween(dt, startOfDay).getDays() * -1;
+            int rem = Days.daysBetween(dt.withTimeAtStartOfDay(), startOfDay).getDays() * -1;
 
             if (task.isCompleted()) {
                 daysLeftText.setText("Completed");
