@@ -125,8 +125,8 @@ public class TaskInfoWindow extends RelativeLayout {
                 daysLeftText.setText("Tomorrow");
             } else {
 
-                // One is added before taking the absolute value, so rem = 4 shows "5 days left".
-                daysLeftText.setText(Math.abs(rem + 1) + " days left");
+                // Due in four days gives rem = 4 and shows "4 days left".
+                daysLeftText.setText(Math.abs(rem) + " days left");
                 daysLeftText.setTextColor(getResources().getColor(R.color.grey_7));
             }
 
