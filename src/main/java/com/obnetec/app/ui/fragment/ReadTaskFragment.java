@@ -381,12 +381,12 @@ public class ReadTaskFragment extends Fragment implements Deletable<Task>, Asset
                 daysLeftText.setText("Yesturday");
             }
 
-            else if (dt.getMillis() > startOfDay.getMillis() && dt.getMillis() < tomorrow.getMillis()) {
+            else if (dt.getMillis() >= startOfDay.getMillis() && dt.getMillis() < tomorrow.getMillis()) {
                 daysLeftText.setTextColor(getResources().getColor(R.color.app_blue_theme));
                 daysLeftText.setText("Today");
             }
 
-            else if (dt.getMillis() > tomorrow.getMillis() && dt.getMillis() < theDayAfter.getMillis()) {
+            else if (dt.getMillis() >= tomorrow.getMillis() && dt.getMillis() < theDayAfter.getMillis()) {
                 daysLeftText.setTextColor(getResources().getColor(R.color.app_blue_theme));
                 daysLeftText.setText("Tomorrow");
             }

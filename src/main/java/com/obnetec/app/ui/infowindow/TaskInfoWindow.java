@@ -117,10 +117,10 @@ public class TaskInfoWindow extends RelativeLayout {
             } else if (rem < 0 && Math.abs(rem) == 1) {
                 daysLeftText.setTextColor(getResources().getColor(R.color.red));
                 daysLeftText.setText("Yesturday");
-            } else if (dt.getMillis() > today.getMillis() && dt.getMillis() < tomorrow.getMillis()) {
+            } else if (dt.getMillis() >= today.getMillis() && dt.getMillis() < tomorrow.getMillis()) {
                 daysLeftText.setTextColor(getResources().getColor(R.color.app_blue_theme));
                 daysLeftText.setText("Today");
-            } else if (dt.getMillis() > tomorrow.getMillis() && dt.getMillis() < theDayAfter.getMillis()) {
+            } else if (dt.getMillis() >= tomorrow.getMillis() && dt.getMillis() < theDayAfter.getMillis()) {
                 daysLeftText.setTextColor(getResources().getColor(R.color.app_blue_theme));
                 daysLeftText.setText("Tomorrow");
             } else {
