@@ -58,6 +58,26 @@ public class TaskContentProviderTest {
         assertEquals(3, item.getCount(app.getString(R.string.task_management_all)));
     }
 
+    @Test
+    public void tasksDueAtMidnightAreListedTodayAndThisWeek() {
+        ObnetecApplication app = ObnetecApplication.get(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(TaskContentProvider.class, app.getString(R.string.provider__task_content__authority));
+        User farmer = new User();
+        farmer.setUuid("farmer");
+        farmer.setEmailAddress("farmer@example.com");
+        farmer.setFarmName("QABC1234");
+        // Date-only due dates fall at midnight: the start of today and the start of tomorrow.
+        task(farmer, new DateTime().withTimeAtStartOfDay().getMillis());
+        task(farmer, new DateTime().plusDays(1).withTimeAtStartOfDay().getMillis());
+
+        TaskMenuItem item = new TaskMenuItem("", 0, null, null, new FrameLayout(app));
+        item.setResolver(app.getContentResolver());
+        item.setContext(app, false);
+        assertEquals(0, item.getCount(app.getString(R.string.task_management_overdue)));
+        assertEquals(1, item.getCount(app.getString(R.string.task_management_today)));
+        assertEquals(1, item.getCount(app.getString(R.string.task_management_week)));
+    }
+
     private static Task task(User farmer, long dueDate) {
         Task task = new Task();
         task.setUuid(UUID.randomUUID().toString());
