@@ -182,6 +182,23 @@ public class TaskJobsTest {
     }
 
     @Test
+    public void editingOnlyTheTitleKeepsTheAssignee() {
+        Task task = task("Check water", paddock.getUuid());
+        task.setAssignees("jo@example.com");
+        task.save(farmer);
+        TaskManagerFragment manager = show(new TaskManagerFragment());
+        ListView list = list(manager);
+        menu(list.getAdapter().getView(0, null, list), R.string.lay_edit);
+        Fragment edit = manager.getChildFragmentManager().getFragments().get(0);
+        ((EditText) edit.getView().findViewById(R.id.taskName)).setText("Check water again");
+        idle();
+        click(edit.getView().findViewById(R.id.okButton));
+        Task edited = rows(Task.class, "_id = ?", task.getUuid()).get(0);
+        assertEquals("Check water again", edited.getTitle());
+        assertEquals("jo@example.com", edited.getAssignees());
+    }
+
+    @Test
     public void taskCardSavesEditsMarksCompleteWithCommentAndDeletes() {
         Task task = task("Spray thistles", paddock.getUuid());
         ReadTaskFragment card = new ReadTaskFragment();
