@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,8 +125,8 @@ public class DateField extends FrameLayout {
       picker = new CalendarDatePickerHelper(dateView, activity.getSupportFragmentManager(), false);
 
       // Accepts "match_parent", "fill_parent", "wrap_content" or an integer followed by "dp", for
-      // example "120dp" gives 120. That number is passed to LayoutParams unconverted, as raw
-      // pixels. A non-integer prefix such as "1.5dp" throws NumberFormatException.
+      // example "120dp" gives 120 dp, converted to pixels for LayoutParams. A non-integer prefix
+      // such as "1.5dp" throws NumberFormatException.
       String widthString = fieldAttributes.getString(11);
       if (widthString != null) {
         if (widthString.equals("match_parent")
@@ -141,7 +142,7 @@ public class DateField extends FrameLayout {
           final String widthAsDpString = widthString.substring(0, widthString.length() - 2);
           final int widthAsDp = Integer.parseInt(widthAsDpString);
           final LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
-            widthAsDp,
+            Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, widthAsDp, getResources().getDisplayMetrics())),
             ViewGroup.LayoutParams.WRAP_CONTENT);
           dateView.setLayoutParams(lparams);
         } else {
