@@ -143,9 +143,9 @@ public class AssetImageWidgetHandler {
             RequestCreator requestCreator;
             requestCreator = Picasso.with(context.getApplicationContext())
                     .load(assetImg);
-            // -1 on either side means no resize, so both width and height must be set for scaling
-            // to apply.
-            if (width != -1 && height != -1){
+            // -1 on either side, or 0 on both (a view not laid out yet), means no resize, so both
+            // width and height must be set for scaling to apply.
+            if (width != -1 && height != -1 && (width > 0 || height > 0)){
                 // Evaluate the target image size to avoid out of memory exception
                 requestCreator.resize(width, height);
             }
