@@ -25,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -49,5 +52,21 @@ public class DatabaseTest {
         c.moveToFirst();
         assertEquals(12, c.getInt(0));
         c.close();
+    }
+
+    @Test
+    public void anUpgradeDropsTheOldTableOnATurkishPhone() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            SQLiteDatabase db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE ChemicalInfo (_id TEXT PRIMARY KEY)");
+
+            new Table(db, "ChemicalInfo").drop(); // as migration 1.0.52 does
+
+            assertFalse(Table.isTableExists("ChemicalInfo", db));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
