@@ -124,6 +124,20 @@ public class MobFarmExplorerTest {
     }
 
     @Test
+    public void aLandmarkWithNoTypeDoesNotStopTheMapLoading() {
+        Landmark shed = new Landmark();
+        shed.setUuid("shed");
+        shed.setName("Old shed");
+        shed.setCenter(new com.google.android.gms.maps.model.LatLng(-35.0025, 149.0035));
+        shed.setTenantId(farm.farmer.getFarmName());
+        shed.save(farm.farmer);
+        open(new Intent());
+
+        assertEquals(View.GONE, explorer.findViewById(R.id.loading_spinner).getVisibility());
+        assertEquals(3, map.getPolygons().size());
+    }
+
+    @Test
     public void filterBoxesShowTotalsAndFilterTheMobList() {
         open(new Intent());
         assertEquals("65", ((TextView) explorer.findViewById(R.id.totalCattle)).getText().toString());
