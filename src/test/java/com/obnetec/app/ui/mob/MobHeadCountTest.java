@@ -69,6 +69,17 @@ public class MobHeadCountTest {
     }
 
     @Test
+    public void deathsOfHalfTheBullsLeaveTheirJoinWithTheCowsCurrent() {
+        MobFixture f = new MobFixture(AssetType.CATTLE, Subtype.Cows, 50, 0);
+        com.obnetec.domain.model.animals.MobLivestockGroup bulls = f.addMob(AssetType.BULL, Subtype.Bulls, 4, 0, "Herd bulls");
+        f.mobLifeCycleService.death(f.farmer, f.mobStateService.getMob(f.farmer.getFarmName(), bulls.getUuid()), 2, null, "Old age",
+                new org.joda.time.DateTime(), new org.joda.time.DateTime(), null, 0f, null, null);
+
+        assertTrue(f.current().getJoiningSummary().isJoining());
+        assertEquals(2, f.mobStateService.getMob(f.farmer.getFarmName(), bulls.getUuid()).getSize());
+    }
+
+    @Test
     public void sellingHeadFromTheActionBarRecordsTheSaleAndShrinksTheMob() {
         MobFixture f = new MobFixture(AssetType.CATTLE, Subtype.Steers, 40, 0);
         MobDetails details = f.showDetails();
