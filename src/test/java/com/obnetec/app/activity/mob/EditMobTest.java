@@ -16,14 +16,17 @@ import com.obnetec.R;
 import com.obnetec.app.activity.map.Farm;
 import com.obnetec.app.activity.mob.add.EditMob;
 import com.obnetec.app.services.mob.MobStateService;
+import com.obnetec.app.ui.dialog.EditMobMoveDialog;
 import com.obnetec.domain.model.AssetFactory;
 import com.obnetec.domain.model.animals.Breed;
 import com.obnetec.domain.model.animals.MobLivestockGroup;
 import com.obnetec.domain.model.record.MovementRecord;
 import com.obnetec.domain.persistence.Query;
+import com.obnetec.ui.widget.DateField;
 import com.obnetec.ui.widget.DropDownField;
 import com.obnetec.ui.widget.EditTextField;
 
+import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +80,30 @@ public class EditMobTest {
         MobLivestockGroup saved = farm.service(MobStateService.class).getMob(farm.farmer.getFarmName(), merino.getUuid());
         assertEquals(90, saved.getSize());
         assertEquals("Wethers", saved.getSubtype());
+    }
+
+    @Test
+    public void undoingADateOfBirthEditRestoresTheOldDate() {
+        ((DateField) edit.getTab(0).getView().findViewById(R.id.dateOfBirth)).setDateTime(new DateTime().minusYears(2));
+        edit.onOptionsItemSelected(item(R.string.action_save));
+        long born = farm.service(MobStateService.class).getMob(farm.farmer.getFarmName(), merino.getUuid()).getDateOfBirth();
+        edit = Robolectric.buildActivity(EditMob.class, new Intent().putExtra("MOB_ID", merino.getUuid())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DateField) edit.getTab(0).getView().findViewById(R.id.dateOfBirth)).setDateTime(new DateTime(born).minusMonths(6));
+        edit.onOptionsItemSelected(item(R.string.action_save));
+
+        MovementRecord second = null;
+        for (MovementRecord record : records("EDIT")) {
+            if (born == ((Number) record.getEdits().get("dateOfBirth").first).longValue()) second = record;
+        }
+        EditMobMoveDialog undo = Robolectric.buildActivity(EditMobMoveDialog.class,
+                new Intent().putExtra(EditMobMoveDialog.RECORD_ID, second.getUuid())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        undo.findViewById(R.id.undo_movement_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(born, farm.service(MobStateService.class).getMob(farm.farmer.getFarmName(), merino.getUuid()).getDateOfBirth());
     }
 
     @Test
