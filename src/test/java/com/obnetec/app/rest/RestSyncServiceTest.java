@@ -145,6 +145,23 @@ public class RestSyncServiceTest {
         assertTrue(Domain.findSyncTask("farmer@example.com", HOME).getLastSynced() > 0);
     }
 
+    @Test
+    public void withoutANetworkNoSyncIsRecordedAndTheListenerHearsTheError() {
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        String[] finished = new String[1];
+        Robolectric.setupService(RestSyncService.class).sync(app.getUser_2(), AccountUtil.getCurrentAccount(app),
+                app.get(com.obnetec.app.module.UserAnalytics.class), new RestSyncService.SyncStatusListener() {
+                    @Override
+                    public void onFinished(String error) {
+                        finished[0] = error;
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, com.obnetec.domain.persistence.Query.many(com.obnetec.domain.model.sync.Sync.class, "select * from Sync").get().asList().size());
+        assertTrue(finished[0].startsWith("Network connection could not be established"));
+    }
+
     private void serverHas(String pic, String uuid, String title, long modified) {
         String json = "{\"@class\":\"" + Pasture.class.getName() + "\",\"uuid\":\"" + uuid + "\",\"title\":\"" + title + "\",\"tenantId\":\"" + pic
                 + "\",\"lastModifiedDate\":" + modified + "}";
