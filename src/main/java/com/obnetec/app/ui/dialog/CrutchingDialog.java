@@ -56,6 +56,7 @@ public class CrutchingDialog extends AppCompatActivity {
 
   private String mobId;
   private CrutchingRecord existingRecord;
+  private boolean fieldsInitialised;
 
   @Inject User user;
   @Inject Bus eventBus;
@@ -116,8 +117,8 @@ public class CrutchingDialog extends AppCompatActivity {
   public void onStart() {
     super.onStart();
 
-    // This runs on every start, not once, so the field values and listeners are set up again each
-    // time the activity comes back to the foreground.
+    // This runs on every start, not once, so the listeners are set up again each time the activity
+    // comes back to the foreground; the field values are filled on the first start only.
     MobLivestockGroup mob = mobStateService.getMob(user.getFarmName(), mobId);
 
     if (mob != null) {
@@ -136,9 +137,10 @@ public class CrutchingDialog extends AppCompatActivity {
 
       updatePreviousRecordSummary(getPreviousRecord());
 
-      date.setDateTime(new DateTime(existingRecord.getApplicationDate()));
-      // The stored values overwrite whatever the user had typed before the activity was stopped.
-      setupFieldValues(existingRecord);
+      if (!fieldsInitialised) {
+        date.setDateTime(new DateTime(existingRecord.getApplicationDate()));
+        setupFieldValues(existingRecord);
+      }
     } else {
       setTitle(R.string.crutching_record_title_new_record);
 
@@ -149,11 +151,12 @@ public class CrutchingDialog extends AppCompatActivity {
 
       // A new record starts with the head count set to the mob's current size, selected so that
       // typing replaces it.
-      if (mob != null) {
+      if (mob != null && !fieldsInitialised) {
         head.setText(mob.getSize());
         head.setAllSelected();
       }
     }
+    fieldsInitialised = true;
 
     // The per-head and sale-total hints are filled once here for the values already shown, because
     // the listeners below only fire on later edits.

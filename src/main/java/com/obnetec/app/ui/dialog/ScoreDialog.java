@@ -66,6 +66,7 @@ public class ScoreDialog extends AppCompatActivity {
 
   private ScoreRecord existingRecord;
   private String mobId;
+  private boolean fieldsInitialised;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -128,10 +129,12 @@ public class ScoreDialog extends AppCompatActivity {
       ScoreRecord previousRecord = getPreviousScoreRecord();
       updatePreviousRecordSummary(previousRecord);
 
-      date.setDateTime(new DateTime(existingRecord.getApplicationDate()));
-      setupFieldValues(existingRecord);
+      if (!fieldsInitialised) {
+        date.setDateTime(new DateTime(existingRecord.getApplicationDate()));
+        setupFieldValues(existingRecord);
 
-      size.setText(String.valueOf(existingRecord.getSize()));
+        size.setText(String.valueOf(existingRecord.getSize()));
+      }
     } else {
       // Creating new score record
       setTitle(R.string.score_record_title_new_record);
@@ -139,12 +142,14 @@ public class ScoreDialog extends AppCompatActivity {
       ScoreRecord previousScoreRecord = getPreviousScoreRecord();
       if (previousScoreRecord != null) {
         updatePreviousRecordSummary(previousScoreRecord);
-        setupFieldValues(previousScoreRecord);
+        if (!fieldsInitialised) {
+          setupFieldValues(previousScoreRecord);
 
-        // The fields are seeded from the last record, so everything in the average is selected,
-        // letting the first keystroke replace it.
-        averageScore.setAllSelected();
-      } else if (mob != null) {
+          // The fields are seeded from the last record, so everything in the average is selected,
+          // letting the first keystroke replace it.
+          averageScore.setAllSelected();
+        }
+      } else if (mob != null && !fieldsInitialised) {
         // Prepopulate with current score value
         double currentMobScore = mob.getScore();
         // A score of 0 is read as "never scored", so the field starts at 3 instead of 0.
@@ -155,10 +160,11 @@ public class ScoreDialog extends AppCompatActivity {
         averageScore.setText(String.valueOf(currentMobScore));
       }
 
-      if (mob != null) {
+      if (mob != null && !fieldsInitialised) {
         size.setText(mob.getSize());
       }
     }
+    fieldsInitialised = true;
   }
 
   /**

@@ -90,6 +90,7 @@ public class WeighDialog extends AppCompatActivity {
 
     private WeightRecord existingRecord;
     private String mobId;
+    private boolean fieldsInitialised;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -146,14 +147,16 @@ public class WeighDialog extends AppCompatActivity {
             // itself.
             updatePreviousRecordSummary(getPreviousWeightRecord());
 
-            date.setDateTime(new DateTime(existingRecord.getApplicationDate()));
-            setupFieldValues(existingRecord);
+            if (!fieldsInitialised) {
+                date.setDateTime(new DateTime(existingRecord.getApplicationDate()));
+                setupFieldValues(existingRecord);
 
-            headWeighed.setText(String.valueOf(existingRecord.getSize()));
-            double totalWeightValue = existingRecord.getTotalWeight();
-            // A stored total of zero or less is treated as unset and leaves the field empty.
-            if (totalWeightValue > 0) {
-                totalWeight.setText(String.valueOf(totalWeightValue));
+                headWeighed.setText(String.valueOf(existingRecord.getSize()));
+                double totalWeightValue = existingRecord.getTotalWeight();
+                // A stored total of zero or less is treated as unset and leaves the field empty.
+                if (totalWeightValue > 0) {
+                    totalWeight.setText(String.valueOf(totalWeightValue));
+                }
             }
         } else {
             // create a new record
@@ -163,19 +166,22 @@ public class WeighDialog extends AppCompatActivity {
             if (previousWeightRecord != null) {
                 updatePreviousRecordSummary(previousWeightRecord);
 
-                setupFieldValues(previousWeightRecord);
+                if (!fieldsInitialised) {
+                    setupFieldValues(previousWeightRecord);
 
-                // Prefilled from the last weighing and fully selected, so typing replaces the old
-                // average at once.
-                averageWeight.setAllSelected();
-            } else if (mob != null) {
+                    // Prefilled from the last weighing and fully selected, so typing replaces the
+                    // old average at once.
+                    averageWeight.setAllSelected();
+                }
+            } else if (mob != null && !fieldsInitialised) {
                 averageWeight.setText(String.valueOf(mob.getWeight()));
             }
 
-            if (mob != null) {
+            if (mob != null && !fieldsInitialised) {
                 headWeighed.setText(mob.getSize());
             }
         }
+        fieldsInitialised = true;
     }
 
     /**
