@@ -423,9 +423,8 @@ public class ShearDialog extends AppCompatActivity {
                             }
                         }
                         record.setHeads(headsSheared);
-                        // Converts back to stored units: weight is truncated, so 2.505 kg becomes
-                        // 2505 g, and sale price is rounded to the nearest cent.
-                        record.setGreasyWeightPerHead((int) (greasyWeightPerHeadValue * 1000d));
+                        // Converts back to stored units, rounded to the nearest gram and cent.
+                        record.setGreasyWeightPerHead((int) Math.round(greasyWeightPerHeadValue * 1000d));
                         record.setCostPerHead(costPerHeadValue);
                         record.setBales(balesValue);
                         record.setContractor(contractorValue);
