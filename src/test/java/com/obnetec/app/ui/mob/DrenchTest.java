@@ -74,4 +74,30 @@ public class DrenchTest {
         assertEquals(0, rows(ChemicalRecord.class, "mobId = ? and state = 0", f.mob.getUuid()).size());
         assertEquals(5.0, rows(Chemical.class, "_id = ?", drench.getUuid()).get(0).getCurrentVolumn(), 0.0001);
     }
+
+    @Test
+    public void aKilogramChemicalIsCostedInGramsAsItIsPriced() {
+        MobFixture f = new MobFixture(AssetType.SHEEP, Subtype.Ewes, 40, 0);
+        Chemical drench = AssetFactory.create(Chemical.class);
+        drench.setTitle("Lick block");
+        drench.setTenantId(f.farmer.getFarmName());
+        drench.setAssetTypeEnum(AssetType.DRENCH);
+        drench.setScaleType(ScaleType.PER_HEAD.name());
+        drench.setDosage(5);
+        drench.setMeasurementTypeEnum(InventoryMeasurementType.KILOGRAMS);
+        drench.setTotalVolumn(10);
+        drench.setCurrentVolumn(10);
+        drench.setPrice(100);
+        drench.save(f.farmer);
+
+        DrenchDialog dialog = open(DrenchDialog.class, new android.content.Intent(f.app, DrenchDialog.class)
+                .putExtra("MOB_ID", f.mob.getUuid()).putExtra("MOB_SIZE", 40));
+        ListView chemicals = dialog.findViewById(R.id.chem_list);
+        chemicals.performItemClick(chemicals.getAdapter().getView(0, null, chemicals), 0, 0);
+        idle();
+
+        // 40 head at 5 g is 0.2 kg, of 10 kg bought for $100.
+        assertEquals("0.2", ((TextView) dialog.findViewById(R.id.amountToApply)).getText().toString());
+        assertEquals("2", ((TextView) dialog.findViewById(R.id.mob__treatment__chemical_cost)).getText().toString());
+    }
 }
