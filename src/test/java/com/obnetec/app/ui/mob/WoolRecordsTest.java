@@ -23,7 +23,9 @@ import com.obnetec.domain.model.record.ShearRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -83,6 +85,30 @@ public class WoolRecordsTest {
 
         deliver(details.getActivity(), started.intent, dialog);
         assertTrue(texts(details.getView().findViewById(R.id.crutchingContainer)).contains("|$1.50|"));
+    }
+
+    @Test
+    public void crutchingCostsAreStoredToTheCentEntered() {
+        MobFixture f = new MobFixture(AssetType.SHEEP, Subtype.Ewes, 40, 0);
+        CrutchingDialog dialog = open(CrutchingDialog.class, new Intent(f.app, CrutchingDialog.class).putExtra(CrutchingDialog.MOB_ID, f.mob.getUuid()));
+        type(dialog.findViewById(R.id.cost), "0.29");
+        dialog.onOptionsItemSelected(new RoboMenuItem(R.id.record_menu_save));
+
+        CrutchingRecord crutching = rows(CrutchingRecord.class, "mobId = ?", f.mob.getUuid()).get(0);
+        assertEquals(29, crutching.getCostPerHead());
+        assertEquals(1160, crutching.getTotalCost());
+    }
+
+    @Test
+    public void shearingValuesTypedBeforeLeavingTheAppAreKeptOnReturn() {
+        MobFixture f = new MobFixture(AssetType.SHEEP, Subtype.Ewes, 40, 0);
+        ActivityController<ShearDialog> controller = Robolectric.buildActivity(ShearDialog.class,
+                new Intent(f.app, ShearDialog.class).putExtra(ShearDialog.MOB_ID, f.mob.getUuid())).setup();
+        type(controller.get().findViewById(R.id.head), "35");
+        controller.pause().stop().restart().start().resume();
+        idle();
+
+        assertEquals("35", MobFixture.<EditText>field(controller.get().findViewById(R.id.head), "editText").getText().toString());
     }
 
     @Test
