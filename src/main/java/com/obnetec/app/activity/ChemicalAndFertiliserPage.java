@@ -309,7 +309,7 @@ public class ChemicalAndFertiliserPage extends AppCompatActivity {
         // The add form opens before the callbacks below are assigned. startActionMode would
         // receive a null addAssetCallback here, and onResumeFragments later sees a non-null
         // addActionMode and does not restart it.
-        if (fromDrenchDialog) {
+        if (fromDrenchDialog && savedInstanceState == null) {
             openAddChemicalFertiliserFragment();
         }
 
