@@ -448,7 +448,7 @@ public class AddChemicalFertiliserFragment extends Fragment implements Savable, 
                 .writeOnSelection(false)
                 .build();
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.add(inventoryImageContainer.getId(), imgHandler);
+        ft.replace(inventoryImageContainer.getId(), imgHandler);
         // commitAllowingStateLoss is used so that adding the child fragment during view creation
         // cannot throw if the state has already been saved.
         ft.commitAllowingStateLoss();

@@ -368,7 +368,7 @@ public class ReadChemicalOrFertiliserFragment extends Fragment implements Savabl
     AssetImageHandlerFragment imgHandler = new AssetImageHandlerFragment.Builder(this.user, selectedChemical).withDimension(118, 118)
         .writeOnSelection(false).build();
     FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-    ft.add(inventoryImageContainer.getId(), imgHandler);
+    ft.replace(inventoryImageContainer.getId(), imgHandler);
     // commitAllowingStateLoss lets this add run even after state was saved, at the price of losing
     // it on restore.
     ft.commitAllowingStateLoss();

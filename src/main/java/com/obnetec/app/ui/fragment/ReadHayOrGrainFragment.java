@@ -190,7 +190,7 @@ public class ReadHayOrGrainFragment extends Fragment implements Deletable<Storag
 		AssetImageHandlerFragment imgHandler = new AssetImageHandlerFragment.Builder(user, storage).withDimension(108, 108).writeOnSelection(false).build();
 		//add the image handler through the child fragment manager
 		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-		ft.add(inventoryImageContainer.getId(), imgHandler);
+		ft.replace(inventoryImageContainer.getId(), imgHandler);
 		// State loss is allowed because this transaction runs while the view is being built. A
 		// lost commit only means the image handler is missing, not a crash.
 		ft.commitAllowingStateLoss();
