@@ -302,9 +302,9 @@ public class ReadHayOrGrainFragment extends Fragment implements Deletable<Storag
 
 		{
 			Fragment fragment = UserProfilePictureFragment.newInstance(creator, true);
-			FragmentTransaction ft = getFragmentManager().beginTransaction();
+			FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 			ft.replace(R.id.creator, fragment);
-			ft.commit();
+			ft.commitAllowingStateLoss();
 		}
 
 		/* created */
