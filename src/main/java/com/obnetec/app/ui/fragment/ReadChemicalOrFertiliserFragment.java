@@ -47,8 +47,10 @@ import com.obnetec.domain.model.metric.DurationMetric;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import javax.inject.Inject;
 
@@ -111,8 +113,8 @@ public class ReadChemicalOrFertiliserFragment extends Fragment implements Savabl
   Chemical selectedChemical;
   File tempSelectedImage = null;
   private Unbinder unbinder;
-  DecimalFormat dosageFormat = new DecimalFormat("#.####");
-  DecimalFormat inventoryFormat = new DecimalFormat("#.##");
+  DecimalFormat dosageFormat = new DecimalFormat("#.####", DecimalFormatSymbols.getInstance(Locale.US));
+  DecimalFormat inventoryFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
   /**
    * True only between ButterKnife binding and unbinding, so save() never reads views that are no
    * longer attached.
