@@ -131,7 +131,7 @@ public class Sowing extends AbstractTabbedDialog<SeedRecord> {
      */
     @Override
     public boolean saveDialog() {
-        boolean success = true;
+        boolean success = false;
         final SeedRecord seedRecord = getItem();
         if (seedRecord != null) {
             // The record and pasture saves share this transaction. New Feed items below are saved
