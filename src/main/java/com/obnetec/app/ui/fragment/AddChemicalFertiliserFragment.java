@@ -508,8 +508,13 @@ public class AddChemicalFertiliserFragment extends Fragment implements Savable, 
                     fertilizer.setScaleType(ScaleType.PER_WEIGHT.name());
                 }
                 if (whpEditText.length() > 0) {
+                    try {
                     fertilizer.addWitholdingPeriod(new WithholdingPeriod(Integer.valueOf(whpEditText.getText()
                             .toString()), DurationMetric.DAY, WithholdingPeriod.Type.WHB));
+                    } catch (NumberFormatException nfe) {
+                        Timber.e(nfe, nfe.getMessage());
+                        return false;
+                    }
                 }
 
                 if (mRatePerHa.length() > 0) {
@@ -556,13 +561,23 @@ public class AddChemicalFertiliserFragment extends Fragment implements Savable, 
                     chemical.setScaleType(ScaleType.PER_HEAD.name());
                 }
                 if (esiEditText.length() > 0) {
+                    try {
                     chemical.addWitholdingPeriod(new WithholdingPeriod(Integer.valueOf(esiEditText.getText().toString()),
                             DurationMetric.DAY,
                             WithholdingPeriod.Type.ESI));
+                    } catch (NumberFormatException nfe) {
+                        Timber.e(nfe, nfe.getMessage());
+                        return false;
+                    }
                 }
                 if (whpEditText.length() > 0) {
+                    try {
                     chemical.addWitholdingPeriod(new WithholdingPeriod(Integer.valueOf(whpEditText.getText()
                             .toString()), DurationMetric.DAY, WithholdingPeriod.Type.WHB));
+                    } catch (NumberFormatException nfe) {
+                        Timber.e(nfe, nfe.getMessage());
+                        return false;
+                    }
                 }
             } else if (type == AssetType.TREATMENT || type == AssetType.DRENCH) {
                 Chemical chemical = newChemical;
@@ -594,13 +609,23 @@ public class AddChemicalFertiliserFragment extends Fragment implements Savable, 
                     chemical.setScaleType(ScaleType.PER_HEAD.name());
                 }
                 if (esiEditText.length() > 0) {
+                    try {
                     chemical.addWitholdingPeriod(new WithholdingPeriod(Integer.valueOf(esiEditText.getText().toString()),
                             DurationMetric.DAY,
                             WithholdingPeriod.Type.ESI));
+                    } catch (NumberFormatException nfe) {
+                        Timber.e(nfe, nfe.getMessage());
+                        return false;
+                    }
                 }
                 if (whpEditText.length() > 0) {
+                    try {
                     chemical.addWitholdingPeriod(new WithholdingPeriod(Integer.valueOf(whpEditText.getText()
                             .toString()), DurationMetric.DAY, WithholdingPeriod.Type.WHB));
+                    } catch (NumberFormatException nfe) {
+                        Timber.e(nfe, nfe.getMessage());
+                        return false;
+                    }
                 }
             }
 
