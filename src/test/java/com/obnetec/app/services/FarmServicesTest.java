@@ -184,6 +184,33 @@ public class FarmServicesTest {
         assertEquals(500, Domain.getById(Fertilizer.class, urea.getUuid()).getCurrentVolumn(), 0.001);
     }
 
+    /** J17: editing a paddock treatment to use another fertiliser puts the one no longer used back in stock. */
+    @Test
+    public void swappingTheFertiliserOfAPaddockTreatmentReturnsTheOldOne() throws Exception {
+        Fertilizer urea = fertiliser("Urea");
+        Fertilizer potash = fertiliser("Potash");
+        PaddockTreatment screen = new PaddockTreatment();
+        app.inject(screen);
+        RecordFactory records = field(screen, "recordFactory");
+        long now = System.currentTimeMillis();
+        ImprovementRecord record = records.createRecord(ImprovementRecord.class, now, now);
+        record.setUuid(UUID.randomUUID().toString());
+        record.setTenantId("QABC1234");
+        record.setPaddocks(new java.util.ArrayList<>(Collections.singletonList(new Paddock(paddock("Flat", 8)))));
+        com.obnetec.domain.model.record.facet.Chemical used = new com.obnetec.domain.model.record.facet.Chemical(urea);
+        used.setTotalUsed(50);
+        record.setChemicals(new java.util.ArrayList<>(Collections.singletonList(used)));
+        InventoryLifeCycleService inventory = field(screen, "inventoryService");
+        assertTrue(inventory.recordPaddockTreatment(record, false));
+
+        com.obnetec.domain.model.record.facet.Chemical instead = new com.obnetec.domain.model.record.facet.Chemical(potash);
+        instead.setTotalUsed(50);
+        record.setChemicals(new java.util.ArrayList<>(Collections.singletonList(instead)));
+        assertTrue(inventory.recordPaddockTreatment(record, true));
+        assertEquals(500, Domain.getById(Fertilizer.class, urea.getUuid()).getCurrentVolumn(), 0.001);
+        assertEquals(450, Domain.getById(Fertilizer.class, potash.getUuid()).getCurrentVolumn(), 0.001);
+    }
+
     /** J16: feed on offer is the last measure plus the growth since, less what the stock ate. */
     @Test
     public void feedOnOfferEstimateAddsGrowthSinceTheLastMeasure() throws Exception {
@@ -245,6 +272,18 @@ public class FarmServicesTest {
         pasture.setArableLandSize(arableHectares);
         pasture.save(farmer);
         return pasture;
+    }
+
+    private Fertilizer fertiliser(String title) {
+        Fertilizer fertiliser = new Fertilizer();
+        fertiliser.setUuid(UUID.randomUUID().toString());
+        fertiliser.setTenantId("QABC1234");
+        fertiliser.setTitle(title);
+        fertiliser.setAssetTypeEnum(AssetType.FERTILISER);
+        fertiliser.setMeasurementTypeEnum(InventoryMeasurementType.KILOGRAMS);
+        fertiliser.setCurrentVolumn(500);
+        fertiliser.save(farmer);
+        return fertiliser;
     }
 
     /** Adds a mob as AddMob does: its factory's defaults, then the life-cycle service. */
