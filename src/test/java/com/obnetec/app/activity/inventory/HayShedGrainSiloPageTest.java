@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class HayShedGrainSiloPageTest {
@@ -67,6 +68,29 @@ public class HayShedGrainSiloPageTest {
         Farm.press(page, page.getString(R.string.action_save));
 
         assertEquals("Silo North", Domain.getById(Storage.class, silo.getUuid()).getTitle());
+    }
+
+    @Test
+    public void aStoreInTonnesEditsWhereTheDecimalMarkIsAComma() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            silo.setMeasurementTypeEnum(InventoryMeasurementType.TONNES);
+            silo.setCurrent(2500);
+            silo.setTotal(5000);
+            silo.save(farmer);
+            page = Robolectric.buildActivity(HayShedGrainSiloPage.class).setup().get();
+            Farm.await(() -> ((TextView) page.findViewById(R.id.grain_silo_count)).getText().length() > 0);
+            tap(R.id.grain_silo_list, 0);
+            ((EditText) page.findViewById(R.id.item_details).findViewById(R.id.itemName)).setText("Silo North");
+            Farm.press(page, page.getString(R.string.action_save));
+        } finally {
+            Locale.setDefault(before);
+        }
+
+        Storage saved = Domain.getById(Storage.class, silo.getUuid());
+        assertEquals("Silo North", saved.getTitle());
+        assertEquals(2500, saved.getCurrent());
     }
 
     @Test
