@@ -167,7 +167,7 @@ public class Chemical extends Asset implements Parcelable {
 
     // Reads in exactly the order writeToParcel writes; reordering either side shifts every later
     // field.
-    private Chemical(Parcel in) {
+    protected Chemical(Parcel in) {
         totalVolumn = in.readDouble();
         currentVolumn = in.readDouble();
         expiryDate = in.readLong();
