@@ -141,9 +141,10 @@ public class WormEggCountTestResults implements JSONFacet<WormEggCountTestResult
         int wormCount = 0;
 
         for (Map.Entry<String, WormEggCountTestResult> entry : wecResults.entrySet()) {
-            // Adds up the raw means, including -1 for a missing mean, so the total can come out
-            // lower than the real sum.
-            wormCount += entry.getValue().getMean();
+            // A -1 "no mean" is skipped.
+            if (entry.getValue().getMean() != -1) {
+                wormCount += entry.getValue().getMean();
+            }
         }
 
         return wormCount;
