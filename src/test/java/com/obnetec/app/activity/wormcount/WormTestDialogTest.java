@@ -76,4 +76,24 @@ public class WormTestDialogTest {
         assertTrue(edit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
     }
+
+    @Test
+    public void aWormTestKeepsTheCentsOfItsCost() {
+        User farmer = signIn();
+        Pasture paddock = paddock(farmer, "North", "Pasture", 20);
+        MobLivestockGroup mob = new AnimalFactory(farmer).createMobLivestockGroup(paddock.getUuid(), AssetType.SHEEP, "Merino",
+                100, 0, 0, Subtype.Ewes, 50, 1.5, Origin.Bred, 0, null, null, null, System.currentTimeMillis());
+        mob.save(farmer);
+
+        WormTestDialog test = open(WormTestDialog.class, intent(WormTestDialog.class)
+                .putExtra("MOB_ID", mob.getUuid()).putExtra("ASSET_TYPE", AssetType.SHEEP.name()));
+        answer(DialogInterface.BUTTON_POSITIVE); // the coach dialog
+        type(onTab(test, 0, R.id.cost), "12.75");
+        click(onTab(test, 1, R.id.strongylesAdd));
+        type(onTab(test, 1, R.id.strongylesAverage), "450");
+        press(test, R.string.action_save);
+
+        WormTestRecord record = rows(WormTestRecord.class, "mobId = ?", mob.getUuid()).get(0);
+        assertEquals(12.75, record.getTestDetails().getCost(), 0.001);
+    }
 }
