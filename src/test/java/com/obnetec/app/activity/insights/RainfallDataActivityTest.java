@@ -29,7 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.text.DateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
+
+import org.joda.time.DateTimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class RainfallDataActivityTest {
@@ -89,5 +94,30 @@ public class RainfallDataActivityTest {
         Farm.idle();
         assertNotEquals(0, Domain.getById(RainfallRecord.class, record.getUuid()).getState());
         assertEquals(View.GONE, chart.getVisibility());
+    }
+
+    @Test
+    public void aReadingWestOfUtcIsLabelledWithItsOwnDay() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        DateTimeZone jodaZone = DateTimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        DateTimeZone.setDefault(DateTimeZone.forID("America/New_York"));
+        try {
+            Farm.signIn();
+            RainfallDataActivity page = Robolectric.buildActivity(RainfallDataActivity.class).setup().get();
+            shadowOf(page).clickMenuItem(R.id.rainfall_data_menu_add);
+            RainfallRecordDialog add = Robolectric.buildActivity(RainfallRecordDialog.class, shadowOf(page).getNextStartedActivity()).setup().get();
+            ((EditTextField) add.findViewById(R.id.addRainGauge)).setText("House gauge");
+            ((EditTextField) add.findViewById(R.id.rainfallEditText)).setText("12.5");
+            add.findViewById(R.id.okButton).performClick();
+            Farm.idle();
+
+            BarChart chart = (BarChart) page.findViewById(R.id.rainfall_chart);
+            assertEquals(DateFormat.getDateInstance(DateFormat.SHORT).format(new Date()),
+                    chart.getXAxis().getFormattedLabel(chart.getData().getEntry(0, 0).getX()));
+        } finally {
+            TimeZone.setDefault(zone);
+            DateTimeZone.setDefault(jodaZone);
+        }
     }
 }
