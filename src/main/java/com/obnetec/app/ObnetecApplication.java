@@ -370,7 +370,7 @@ public class ObnetecApplication extends MultiDexApplication {
 		Bitmap circleBitmap = mMemoryCache.get(uuid);
 
 		if(circleBitmap == null && !missedProfilePictures.contains(uuid)) {
-			User loggedInUser = getUser_2();
+			User loggedInUser = getLoggedInUser();
 			if (loggedInUser != null) {
 				byte[] thumb = UIUtil.getUserThumbnail(uuid, this,
 						albumService,
@@ -411,7 +411,7 @@ public class ObnetecApplication extends MultiDexApplication {
 		return eventBus;
 	}
 
-	public User getUser_2() {
+	public User getLoggedInUser() {
 		synchronized (this) {
 			return getUser(this);
 		}
@@ -461,7 +461,7 @@ public class ObnetecApplication extends MultiDexApplication {
 				Transaction transaction = new Transaction();
 				try {
 					if (token != null) {
-						token.delete(transaction, getUser_2());
+						token.delete(transaction, getLoggedInUser());
 					}
 					loggedInUser.save(transaction);
 					success = true;

@@ -91,7 +91,7 @@ public class SplashPage extends FragmentActivity {
         // Only a logged-in user with an account has farm data checked; everyone else goes to the
         // dashboard.
         if (accountExists && application.isLoggedIn()) {
-            checkData(application.getUser_2());
+            checkData(application.getLoggedInUser());
         } else {
             launchActivity(DashboardPage.class);
         }

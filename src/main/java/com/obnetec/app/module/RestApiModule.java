@@ -40,7 +40,7 @@ public class RestApiModule {
 	@Provides
 	public User providesUser(final Application application){
 		// Throws ClassCastException if the bound Application is not an ObnetecApplication.
-		return ((ObnetecApplication) application).getUser_2();
+		return ((ObnetecApplication) application).getLoggedInUser();
 	}
 	
 	@Provides

@@ -30,7 +30,7 @@ public class RequestHeaderInterceptor implements RequestInterceptor {
     private User getUser() {
         User user = null;
         if (application != null) {
-            user = ((ObnetecApplication) application).getUser_2();
+            user = ((ObnetecApplication) application).getLoggedInUser();
         }
         return user;
     }

@@ -31,7 +31,7 @@ public class Notifications {
         task.setRepeating(repeating);
         task.setRepeatingDelay(repeatInterval);
         task.setFirstRepeatDate(repeatAt != null ? repeatAt.getMillis() : 0);
-        task.setTenantId(ObnetecApplication.get(context).getUser_2().getFarmName());
+        task.setTenantId(ObnetecApplication.get(context).getLoggedInUser().getFarmName());
 
         task.setUuid(UUID.randomUUID().toString());
         task.setFiringDate(notificationDate.getMillis());

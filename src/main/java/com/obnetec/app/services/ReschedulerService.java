@@ -36,7 +36,7 @@ public class ReschedulerService extends Service {
     public void onCreate() {
         Log.i(TAG, "Reschueduling alarms");
         am = (AlarmManager)this.getSystemService(Context.ALARM_SERVICE);
-        List<NotificationTask> taskList = Domain.get(NotificationTask.class, ObnetecApplication.get(this).getUser_2().getFarmName());
+        List<NotificationTask> taskList = Domain.get(NotificationTask.class, ObnetecApplication.get(this).getLoggedInUser().getFarmName());
         //set the alarm for particular time
         Intent notification = new Intent(this, NotificationTaskReceiver.class);
         for (NotificationTask t : taskList) {

@@ -88,7 +88,7 @@ public class UserFarmsService {
      */
     public AlertDialog showFarmSwitcher(final Activity context,
             final Callback callback) {
-        User loggedInUser = ObnetecApplication.get(context).getUser_2();
+        User loggedInUser = ObnetecApplication.get(context).getLoggedInUser();
         final List<UserFarm> availableFarms = availableFarms(loggedInUser);
         final String[] names = new String[availableFarms.size() + 1];
         for (int i = 0; i < availableFarms.size(); i++) {
@@ -299,7 +299,7 @@ public class UserFarmsService {
                         } else if (availableFarms.isEmpty()) {
                             Toast.makeText(activity, R.string.switch_farm__add__failed, Toast.LENGTH_LONG).show();
                         } else {
-                            final User loggedInUser = ObnetecApplication.get(activity).getUser_2();
+                            final User loggedInUser = ObnetecApplication.get(activity).getLoggedInUser();
                             final ArrayList<UserFarm> notYetAddedUserFarms = new ArrayList<>(availableFarms.size());
                             // Used to persist the current farm if the server lists it but no local
                             // record exists yet. Only the first match is saved.

@@ -39,7 +39,7 @@ public class AccountUtil {
             return null;
         }
 
-        User loggedInUser = ObnetecApplication.get(ctx).getUser_2();
+        User loggedInUser = ObnetecApplication.get(ctx).getLoggedInUser();
 
         if (loggedInUser == null) {
             return null;

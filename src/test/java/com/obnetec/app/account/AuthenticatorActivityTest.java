@@ -101,7 +101,7 @@ public class AuthenticatorActivityTest {
         assertTrue(user.isLoggedIn());
         assertEquals("QABC1234", user.getFarmName());
         assertTrue(app.isLoggedIn());
-        assertEquals(EMAIL, app.getUser_2().getEmailAddress());
+        assertEquals(EMAIL, app.getLoggedInUser().getEmailAddress());
         assertEquals(EMAIL, app.getPreferenceService().getRememberedUser());
         assertEquals(account, AccountUtil.getCurrentAccount(app));
     }

@@ -84,7 +84,7 @@ public class RestSyncServiceTest {
     @Test
     @Config(shadows = DeviceEnvironment.class)
     public void theAlarmSyncsEveryFarmOfTheUserBothWays() throws Exception {
-        User user = app.getUser_2();
+        User user = app.getLoggedInUser();
         UserFarm river = new UserFarm();
         river.setUuid("farm-river");
         river.setUserId(user.getUuid());
@@ -149,7 +149,7 @@ public class RestSyncServiceTest {
     public void withoutANetworkNoSyncIsRecordedAndTheListenerHearsTheError() {
         shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         String[] finished = new String[1];
-        Robolectric.setupService(RestSyncService.class).sync(app.getUser_2(), AccountUtil.getCurrentAccount(app),
+        Robolectric.setupService(RestSyncService.class).sync(app.getLoggedInUser(), AccountUtil.getCurrentAccount(app),
                 app.get(com.obnetec.app.module.UserAnalytics.class), new RestSyncService.SyncStatusListener() {
                     @Override
                     public void onFinished(String error) {

@@ -87,7 +87,7 @@ public class SyncAccountPageTest {
         assertNotEquals("Never", synced.getText().toString());
         assertTrue(page.findViewById(R.id.startBackup).isEnabled());
         assertTrue(Domain.findSyncTask("farmer@example.com", "QABC1234").getLastSynced() > 0);
-        String bearer = "Bearer " + app.getUser_2().getToken();
+        String bearer = "Bearer " + app.getLoggedInUser().getToken();
         assertTrue(HttpRequest.get(server.url() + "/api/v1/pasture?viewTenant=QABC1234").authorization(bearer).body()
                 .contains("Top paddock"));
     }
@@ -175,7 +175,7 @@ public class SyncAccountPageTest {
 
     private String onServer(String collection) {
         return HttpRequest.get(server.url() + "/api/v1/" + collection + "?viewTenant=QABC1234")
-                .authorization("Bearer " + app.getUser_2().getToken()).body();
+                .authorization("Bearer " + app.getLoggedInUser().getToken()).body();
     }
 
     private static void localPaddock() {

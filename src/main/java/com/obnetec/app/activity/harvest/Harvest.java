@@ -109,7 +109,7 @@ public class Harvest extends AbstractTabbedDialog<HarvestRecord> {
             // atomically update the model and add the harvest to inventory
             Transaction tx = new Transaction();
             try {
-                User activeUser = getUser_2();
+                User activeUser = getLoggedInUser();
                 updated = model.save(tx, activeUser);
                 // &= does not short-circuit, so the inventory step still runs after a failed
                 // record save. Any failure still makes the result false.
@@ -234,7 +234,7 @@ public class Harvest extends AbstractTabbedDialog<HarvestRecord> {
                                         try {
                                             // The activity closes with RESULT_OK only if the purge
                                             // succeeds. On failure it stays open.
-                                            if (freshModel1.markAsPurged(tx, getUser_2())) {
+                                            if (freshModel1.markAsPurged(tx, getLoggedInUser())) {
                                                 tx.setSuccessful(true);
                                                 setResult(RESULT_OK);
                                                 finish();
@@ -270,7 +270,7 @@ public class Harvest extends AbstractTabbedDialog<HarvestRecord> {
                         // it unsuccessful.
                         tx.setSuccessful(false);
                         try {
-                            if (freshModel.markAsPurged(tx, getUser_2())) {
+                            if (freshModel.markAsPurged(tx, getLoggedInUser())) {
                                 setResult(RESULT_OK);
                                 tx.setSuccessful(true);
                                 finish();
@@ -288,7 +288,7 @@ public class Harvest extends AbstractTabbedDialog<HarvestRecord> {
                         Transaction tx = new Transaction();
                         tx.setSuccessful(false);
                         try {
-                            User activeUser = getUser_2();
+                            User activeUser = getLoggedInUser();
                             // Same clamped debit as in addHarvestToInventory, so the level never
                             // drops below 0.
                             if (InventoryMeasurementType.UNITS.equals(storage.getMeasurementTypeEnum())) {

@@ -137,7 +137,7 @@ public class Sowing extends AbstractTabbedDialog<SeedRecord> {
             // The record and pasture saves share this transaction. New Feed items below are saved
             // without it.
             final Transaction t = new Transaction();
-            final User user = getUser_2();
+            final User user = getLoggedInUser();
 
             // Collected so change events are posted only after the transaction has finished
             // successfully.
@@ -333,7 +333,7 @@ public class Sowing extends AbstractTabbedDialog<SeedRecord> {
                     SeedRecord seedRecord = getItem();
                     if (seedRecord != null) {
                         seedRecord.setImprovementRecordUuid(newImprovementRecordId);
-                        seedRecord.save(getUser_2());
+                        seedRecord.save(getLoggedInUser());
 
                     } else {
                         Timber.w("SeedRecord is null in Sowing#onActivityResult()");
@@ -386,7 +386,7 @@ public class Sowing extends AbstractTabbedDialog<SeedRecord> {
                             // the dialog closes and the activity stays open with no message.
                             t.setSuccessful(false);
                             try {
-                                if (record.markAsPurged(t, getUser_2())) {
+                                if (record.markAsPurged(t, getLoggedInUser())) {
                                     t.setSuccessful(true);
                                     setResult(RESULT_OK);
                                     finish();

@@ -87,8 +87,8 @@ public class PaddockTreatment extends AbstractTabbedDialog<ImprovementRecord> {
             record = recordFactory.createRecord(ImprovementRecord.class, now, now);
 
             record.setUuid(UUID.randomUUID().toString());
-            record.setCreator(getUser_2().getEmailAddress());
-            record.setTenantId(getUser_2().getFarmName());
+            record.setCreator(getLoggedInUser().getEmailAddress());
+            record.setTenantId(getLoggedInUser().getFarmName());
 
             // "PASTURE_ID" may hold several ids separated by ";". Each id is trimmed; blank or
             // unknown ids are skipped. For example, "p1; p2;" yields p1 and p2.
@@ -266,7 +266,7 @@ public class PaddockTreatment extends AbstractTabbedDialog<ImprovementRecord> {
         // The key combines the user's email with the class name, so each user on the device sees
         // the coach mark until they tick the box. getPreferences stores it privately for this
         // activity.
-        final String userKey = getUser_2().getEmailAddress()+PaddockTreatment.class.getSimpleName();
+        final String userKey = getLoggedInUser().getEmailAddress()+PaddockTreatment.class.getSimpleName();
         boolean ranBefore = preferences.getBoolean(userKey, false);
         if (!ranBefore) {
             View checkBoxView = View.inflate(this, R.layout.checkbox, null);

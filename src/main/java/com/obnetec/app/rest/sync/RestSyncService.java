@@ -172,7 +172,7 @@ public class RestSyncService extends Service {
 		if (intent != null) {
 			if (SYNC_ALL_ACCOUNTS.equals(intent.getAction())) {
 				final ObnetecApplication application = ObnetecApplication.get(this);
-				final User user = application.getUser_2();
+				final User user = application.getLoggedInUser();
 				if (user != null) {
 					final UserAnalytics userAnalytics = application.get(UserAnalytics.class);
 					attemptSync(user, userAnalytics, new SyncStatusListener() {

@@ -220,7 +220,7 @@ public abstract class AbstractTabbedDialog<T> extends AppCompatActivity {
     /**
      * Not named getUser, which Context already declares with another return type.
      */
-    public User getUser_2() {
+    public User getLoggedInUser() {
         return user;
     }
 

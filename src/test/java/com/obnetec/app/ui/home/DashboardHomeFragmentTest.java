@@ -63,7 +63,7 @@ public class DashboardHomeFragmentTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Application app = RuntimeEnvironment.getApplication();
         AuthenticatorActivityTest.signIn("farmer@example.com", "farmer-pass");
-        farmer = ObnetecApplication.get(app).getUser_2();
+        farmer = ObnetecApplication.get(app).getLoggedInUser();
         serverHasPaddock("north", "-33.0,150.0,-33.0,150.5,-33.2,150.5");
         serverHasPaddock("south", "-34.0,150.0,-33.8,150.2,-34.0,150.2");
         Intent sync = new Intent(app, RestSyncService.class);

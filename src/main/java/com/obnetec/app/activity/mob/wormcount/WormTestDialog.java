@@ -65,7 +65,7 @@ public class WormTestDialog extends AbstractTabbedDialog<WormTestRecord> {
     final SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
     // The coach flag is stored per user by joining the email address with the class name, so each
     // account on a shared device sees the tip separately.
-    final String userKey = getUser_2().getEmailAddress() + WormTestDialog.class.getSimpleName();
+    final String userKey = getLoggedInUser().getEmailAddress() + WormTestDialog.class.getSimpleName();
     boolean ranBefore = preferences.getBoolean(userKey, false);
 
     // The coach dialog keeps appearing on every open until the checkbox is ticked. Dismissing it
@@ -134,8 +134,8 @@ public class WormTestDialog extends AbstractTabbedDialog<WormTestRecord> {
       // default sample date.
       record = recordFactory.createRecord(WormTestRecord.class, now, now);
       record.setUuid(UUID.randomUUID().toString());
-      record.setCreator(getUser_2().getEmailAddress());
-      record.setTenantId(getUser_2().getFarmName());
+      record.setCreator(getLoggedInUser().getEmailAddress());
+      record.setTenantId(getLoggedInUser().getFarmName());
       record.setSampleDate(now);
       // The first entry of the actions array is the default action for a new test.
       record.setAction(getResources().getStringArray(R.array.mob__worm_test__actions)[0]);

@@ -121,7 +121,7 @@ public class CultivateDialog extends AbstractTabbedDialog<CultivationRecord> {
         final CultivationRecord record = getItem();
         if (record != null) {
             Transaction transaction = new Transaction();
-            User user = getUser_2();
+            User user = getLoggedInUser();
 
             try {
                 // The record stores money in cents and fuel in thousandths of a litre, so every
@@ -246,7 +246,7 @@ public class CultivateDialog extends AbstractTabbedDialog<CultivationRecord> {
                 if (record != null) {
                     record.setImprovementRecordUuid(improvementRecordUUID);
                     // Saved without an explicit Transaction, unlike saveDialog.
-                    record.save(getUser_2());
+                    record.save(getLoggedInUser());
                 } else {
                     Timber.w("CultivationRecord is null in CultivateDialog#onActivityResult()");
                 }
@@ -296,7 +296,7 @@ public class CultivateDialog extends AbstractTabbedDialog<CultivationRecord> {
                             // returns true.
                             trans.setSuccessful(false);
                             try {
-                                if (record.markAsPurged(trans, getUser_2())) {
+                                if (record.markAsPurged(trans, getLoggedInUser())) {
                                     trans.setSuccessful(true);
                                     setResult(Activity.RESULT_OK);
                                     finish();
