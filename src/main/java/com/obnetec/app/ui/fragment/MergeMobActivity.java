@@ -96,7 +96,7 @@ public class MergeMobActivity extends AppCompatActivity {
      */
     private final static String NO_MOB_PLACEHOLDER_ID="NO_MOB_PLACEHOLDER_ID";
     /**
-     * One shared instance is added to and removed from the target list by reference, and getItem
+     * One shared instance is added to and removed from the target list by reference, and indexOf
      * compares with equals, so it must never be replaced by a copy.
      */
     private final static MobLivestockGroup NO_MOB_PLACEHOLDER;
@@ -906,11 +906,11 @@ public class MergeMobActivity extends AppCompatActivity {
             targetMobToMoveContext.put(moveContext.getMergeTarget().getUuid(), targetMobMoveContext);
         } else {
             // Update the amount of the mob in the bottom list.
-            int targetIndex = getItem(targetAdapter, sourceMobGroup);
+            int targetIndex = indexOf(targetAdapter, sourceMobGroup);
             if (targetIndex > -1) {
                 targetAdapter.get(targetIndex).setMobSize(moveAmount);
             } else {
-                // The clone only stands in for display. getItem matches by equals, so later
+                // The clone only stands in for display. indexOf matches by equals, so later
                 // lookups find it only if MobLivestockGroup equality matches it to its source mob.
                 MobLivestockGroup tempTarget = copyService.clone(sourceMobGroup, false, false);
                 tempTarget.setMobSize(moveAmount);
@@ -955,7 +955,7 @@ public class MergeMobActivity extends AppCompatActivity {
             // when the index check below skips the rest.
             mobsToMoveList.remove(moveContext);
 
-            int targetIndex = getItem(targetAdapter, targetMobLivestockGroup);
+            int targetIndex = indexOf(targetAdapter, targetMobLivestockGroup);
             // if the entry is in the "no mobs in this paddock" placeholder position don't
             // do any of the subtractions for size/removing
             if (targetIndex > -1 && !targetMobLivestockGroup.getUuid().equals(NO_MOB_PLACEHOLDER_ID)) {
@@ -973,7 +973,7 @@ public class MergeMobActivity extends AppCompatActivity {
                 }
 
                 // Add the mob back in source list if needed.
-                int sourceIndex = getItem(sourceAdapter, mobBeingMoved);
+                int sourceIndex = indexOf(sourceAdapter, mobBeingMoved);
                 if (sourceIndex == -1) {
                     sourceAdapter.add(moveContext.getMobLivestockGroupToMove());
                 }
@@ -1016,9 +1016,9 @@ public class MergeMobActivity extends AppCompatActivity {
     /**
      * Linear search using equals, returning -1 when nothing matches. Items must be non-null.
      */
-    public int getItem(ArrayAdapter adapter, Object item) {
+    public int indexOf(ArrayAdapter adapter, Object item) {
         int pos = -1;
-        for (int i = 0; i < ((ArrayAdapter) adapter).size(); i++) {
+        for (int i = 0; i < adapter.size(); i++) {
             Object object = adapter.getItem(i);
             if (object.equals(item)) {
                 pos = i;
