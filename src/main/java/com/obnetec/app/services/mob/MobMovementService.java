@@ -265,7 +265,7 @@ public class MobMovementService {
             MovementRecord movementRecord = recordFactory.createMovementRecord(targetMobGroup,
                     applicationDate, lastModDate, sourcePaddock.getUuid(),
                     targetPaddock.getUuid(), moveAmount, MovementRecord.MovementType.MOVE);
-            isPaddockWitheld(targetPaddock, movementRecord);
+            markIfMovedIntoWithholdingPaddock(targetPaddock, movementRecord);
             MovementRecord movementReduceRecord = recordFactory.createMovementRecord(sourceMobGroup,
                     applicationDate, lastModDate, sourcePaddock.getUuid(),
                     sourcePaddock.getUuid(), -moveAmount, MovementRecord.MovementType.REDUCE);
@@ -336,7 +336,7 @@ public class MobMovementService {
                 appDateMillis, lastModDateMillis, sourcePaddock.getUuid(),
                 targetPaddock.getUuid(), sizeChange, MovementRecord.MovementType.SPLIT);
 
-        isPaddockWitheld(targetPaddock, movementRecord);
+        markIfMovedIntoWithholdingPaddock(targetPaddock, movementRecord);
 
         // Both pasture records belong to the moved mob and carry the full count that moved.
         PastureMovementRecord entering = recordFactory.createPastureMovementRecord(movedMob,
@@ -376,7 +376,7 @@ public class MobMovementService {
         targetMobGroup.setEsi(esi);
     }
 
-    void isPaddockWitheld(Pasture targetPaddock, MovementRecord movementRecord) {
+    void markIfMovedIntoWithholdingPaddock(Pasture targetPaddock, MovementRecord movementRecord) {
 
         // The record's meta JSON is changed only when the target paddock is under withholding. A
         // JSON failure is printed and the record is left as it was.
