@@ -183,7 +183,7 @@ public class MobDetails extends DialogTab<AddMobBean> {
         // existing mob.
         tagColourSetExplicitly = addMobBean.isEditMode() || addMobBean.isEarTagSetExplicitly();
 
-        getBreeds();
+        populateBreeds();
         breeds.setListener(new DropDownField.ChangeListener() {
             @Override
             public void onItemSelected(int i, CharSequence string) {
@@ -203,7 +203,7 @@ public class MobDetails extends DialogTab<AddMobBean> {
             }
         });
 
-        getAgeClasses();
+        populateAgeClasses();
         ageClasses.setListener(new DropDownField.ChangeListener() {
             @Override
             public void onItemSelected(int i, CharSequence string) {
@@ -606,7 +606,7 @@ public class MobDetails extends DialogTab<AddMobBean> {
         }
     }
 
-    private void getBreeds() {
+    private void populateBreeds() {
         final List<Breed> breedList = Breed.getBreedsFor(getModel().getMob().getAssetType(), user.getFarmName());
         final List<CharSequence> breedTitles = new ArrayList<>(breedList.size() + 1);
         for (Breed breed : breedList) {
@@ -618,7 +618,7 @@ public class MobDetails extends DialogTab<AddMobBean> {
         breeds.setDropDownValues(breedTitles);
     }
 
-    private void getAgeClasses() {
+    private void populateAgeClasses() {
         final List<CharSequence> ageClassValues;
         switch (getModel().getMob().getAssetType()) {
             case CATTLE:
