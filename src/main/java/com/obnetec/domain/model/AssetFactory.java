@@ -139,21 +139,21 @@ public class AssetFactory {
 
         private Method getSetCreatorMethod(Class type) {
             try {
-                Method setCreated = getDeclaredMethod(type, "setCreator", String.class);
+                Method setCreator = getDeclaredMethod(type, "setCreator", String.class);
 
                 //if not found try getting it from the super class
-                if(setCreated == null) {
+                if(setCreator == null) {
                     Class superClass = type.getSuperclass();
                     while(superClass != null) {
-                        setCreated = getDeclaredMethod(superClass, "setCreator", String.class);
-                        if(setCreated != null) {
-                            setCreated.setAccessible(true);
+                        setCreator = getDeclaredMethod(superClass, "setCreator", String.class);
+                        if(setCreator != null) {
+                            setCreator.setAccessible(true);
                             break;
                         }
                         superClass = superClass.getSuperclass();
                     }
                 }
-                return setCreated;
+                return setCreator;
             } catch (RuntimeException e) {
                 throw e;
             }
