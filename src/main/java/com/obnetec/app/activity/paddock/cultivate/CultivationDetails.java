@@ -234,12 +234,12 @@ public class CultivationDetails extends DialogTab<CultivationRecord> {
      * when either value is 0.
      */
     private void updateLabourCostIndicator() {
-        double usage = operatorLabourHours.getValueAsDouble();
-        double costPerLitre = operatorLabourCostPerHour.getValueAsDouble();
-        if (usage == 0 || costPerLitre == 0) {
+        double hours = operatorLabourHours.getValueAsDouble();
+        double costPerHour = operatorLabourCostPerHour.getValueAsDouble();
+        if (hours == 0 || costPerHour == 0) {
             operatorLabourCostPerHour.setAfterText("");
         } else {
-            operatorLabourCostPerHour.setAfterText(String.format(Locale.ENGLISH, " (total: $%.2f)", usage * costPerLitre));
+            operatorLabourCostPerHour.setAfterText(String.format(Locale.ENGLISH, " (total: $%.2f)", hours * costPerHour));
         }
     }
 
