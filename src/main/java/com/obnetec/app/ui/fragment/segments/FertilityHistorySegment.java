@@ -242,8 +242,8 @@ public class FertilityHistorySegment implements Segment {
     private class SheepPregnancyRecordRowMapper implements RowMapper<PregnancyRecordSheep> {
 
 
-        SheepPregnancyRecordRowMapper(Context context2) {
-            this.context = context2;
+        SheepPregnancyRecordRowMapper(Context context) {
+            this.context = context;
         }
 
         private final Context context;
@@ -259,30 +259,30 @@ public class FertilityHistorySegment implements Segment {
             TextView mDateTitle = new TextView(context);
             mDateTitle.setText(FormatUtils.getInstance().formatDateForRecord(record.getApplicationDate()));
 
-            TextView mDaysTitle = new TextView(context);
-            mDaysTitle.setText(String.valueOf(record.getMobSize()));
+            TextView mobSizeCell = new TextView(context);
+            mobSizeCell.setText(String.valueOf(record.getMobSize()));
 
             TextView mDryTitle = new TextView(context);
             mDryTitle.setText(String.valueOf(record.getEmpties()));
 
-            TextView mBottomTitle = new TextView(context);
-            mBottomTitle.setText(String.valueOf(record.getSingles()));
+            TextView singlesCell = new TextView(context);
+            singlesCell.setText(String.valueOf(record.getSingles()));
 
-            TextView mTopTitle = new TextView(context);
-            mTopTitle.setText(String.valueOf(record.getDoubles()));
+            TextView doublesCell = new TextView(context);
+            doublesCell.setText(String.valueOf(record.getDoubles()));
 
             TextView mTripletTitle = new TextView(context);
             mTripletTitle.setText(String.valueOf(record.getTriplets()));
 
             // The percent is amountPregnant over mobSize times 100, for example 45 of 50 gives 90.
             // A mobSize of zero gives Infinity or NaN, not an exception.
-            double db = (double) record.getAmountPregnant() / (double) record.getMobSize();
-            db = (double) db * 100;
+            double percentPregnant = (double) record.getAmountPregnant() / (double) record.getMobSize();
+            percentPregnant = (double) percentPregnant * 100;
 
             TextView mPercentTitle = new TextView(context);
-            mPercentTitle.setText(FormatUtils.getInstance().formatShort(db) + "%");
+            mPercentTitle.setText(FormatUtils.getInstance().formatShort(percentPregnant) + "%");
 
-            View[] retVal = new TextView[]{mDateTitle, mDaysTitle, mDryTitle, mBottomTitle, mTopTitle, mTripletTitle, mPercentTitle};
+            View[] retVal = new TextView[]{mDateTitle, mobSizeCell, mDryTitle, singlesCell, doublesCell, mTripletTitle, mPercentTitle};
 
             asyncTasks.remove(this);
             if (currentMob) {
@@ -308,8 +308,8 @@ public class FertilityHistorySegment implements Segment {
     private class CattlePregnancyRecordRowMapper implements RowMapper<PregnancyRecord>{
 
 
-        CattlePregnancyRecordRowMapper(Context context2) {
-            this.context = context2;
+        CattlePregnancyRecordRowMapper(Context context) {
+            this.context = context;
         }
 
         private final Context context;
@@ -324,27 +324,27 @@ public class FertilityHistorySegment implements Segment {
             TextView mDateTitle = new TextView(context);
             mDateTitle.setText(FormatUtils.getInstance().formatDateForRecord(record.getApplicationDate()));
 
-            TextView mDaysTitle = new TextView(context);
-            mDaysTitle.setText(String.valueOf(record.getMobSize()));
+            TextView mobSizeCell = new TextView(context);
+            mobSizeCell.setText(String.valueOf(record.getMobSize()));
 
             TextView mDryTitle = new TextView(context);
             mDryTitle.setText(String.valueOf(record.getEmpties()));
 
-            TextView mBottomTitle = new TextView(context);
-            mBottomTitle.setText(String.valueOf(record.getSingles()));
+            TextView singlesCell = new TextView(context);
+            singlesCell.setText(String.valueOf(record.getSingles()));
 
-            TextView mTopTitle = new TextView(context);
-            mTopTitle.setText(String.valueOf(record.getDoubles()));
+            TextView doublesCell = new TextView(context);
+            doublesCell.setText(String.valueOf(record.getDoubles()));
 
             // The same ratio as for sheep, for example 30 of 40 gives 75.
-            double db = (double) record.getAmountPregnant() / (double) record.getMobSize();
-            db = db * 100;
+            double percentPregnant = (double) record.getAmountPregnant() / (double) record.getMobSize();
+            percentPregnant = percentPregnant * 100;
 
 
             TextView mPercentTitle = new TextView(context);
-            mPercentTitle.setText(FormatUtils.getInstance().formatShort(db) + "%");
+            mPercentTitle.setText(FormatUtils.getInstance().formatShort(percentPregnant) + "%");
 
-            View[] retVal = new TextView[]{mDateTitle, mDaysTitle, mDryTitle, mBottomTitle, mTopTitle, mPercentTitle};
+            View[] retVal = new TextView[]{mDateTitle, mobSizeCell, mDryTitle, singlesCell, doublesCell, mPercentTitle};
 
             asyncTasks.remove(this);
             if (currentMob) {
