@@ -145,9 +145,9 @@ public class RawQueryUtil {
                 new String[]{value},
                 null, null, null);
 
-        CursorList<T> colonies = new CursorList<>(c, clazz);
-        List<T> result = colonies.asList();
-        colonies.close();
+        CursorList<T> rows = new CursorList<>(c, clazz);
+        List<T> result = rows.asList();
+        rows.close();
 
         return result;
     }
@@ -162,9 +162,9 @@ public class RawQueryUtil {
                 new String[]{value},
                 null, null, null);
 
-        CursorList<T> colonies = new CursorList<>(c, clazz);
-        List<T> result = colonies.asList();
-        colonies.close();
+        CursorList<T> rows = new CursorList<>(c, clazz);
+        List<T> result = rows.asList();
+        rows.close();
 
         return result;
     }
