@@ -87,7 +87,7 @@ public class HarvestHistorySegment {
                         return new TextView[]{mPaddockTitle, mDateTitle, mYield};
                     }
                     // Tapping a row does nothing.
-                    public void rowClicked(final HarvestRecord hunger, final LinearLayout row) {
+                    public void rowClicked(final HarvestRecord record, final LinearLayout row) {
 
                     }
 
