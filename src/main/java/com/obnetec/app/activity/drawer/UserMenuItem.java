@@ -13,10 +13,10 @@ public class UserMenuItem implements DrawerItem {
     public String email;
     public Bitmap thumbnail;
 
-    public UserMenuItem(String title, String email, Bitmap iconRes) {
+    public UserMenuItem(String title, String email, Bitmap thumbnail) {
         this.title = title;
         this.email = email;
-        this.thumbnail = iconRes;
+        this.thumbnail = thumbnail;
     }
 
     public String getTitle() {
