@@ -227,11 +227,11 @@ public class Sowing extends AbstractTabbedDialog<SeedRecord> {
         }
 
         if (success && seedRecord != null) {
-            String ttRecordUuid = seedRecord.getImprovementRecordUuid();
+            String improvementRecordUuid = seedRecord.getImprovementRecordUuid();
             ImprovementRecord improvementRecord = null;
 
-            if (ttRecordUuid != null) {
-                improvementRecord = domainService.getById(ImprovementRecord.class, ttRecordUuid);
+            if (improvementRecordUuid != null) {
+                improvementRecord = domainService.getById(ImprovementRecord.class, improvementRecordUuid);
             }
 
             // An existing linked treatment record in state 0 is offered for editing; otherwise
