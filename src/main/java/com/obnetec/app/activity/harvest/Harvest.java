@@ -60,7 +60,7 @@ public class Harvest extends AbstractTabbedDialog<HarvestRecord> {
 
 	@Override
 	public HarvestRecord initialiseModel(Bundle savedInstanceState){
-        HarvestRecord hvstRcd = null;
+        HarvestRecord harvestRecord = null;
         String recordId = null;
         
         Intent i = getIntent();
@@ -68,24 +68,24 @@ public class Harvest extends AbstractTabbedDialog<HarvestRecord> {
             recordId = i.getStringExtra(RECORD_ID);
         }
     	if (recordId != null){
-    		hvstRcd = domainService.getById(HarvestRecord.class, recordId);
+    		harvestRecord = domainService.getById(HarvestRecord.class, recordId);
 
     	} else {
     		long now = System.currentTimeMillis();
-            hvstRcd = recordFactory.createRecord(HarvestRecord.class, now, now);
+            harvestRecord = recordFactory.createRecord(HarvestRecord.class, now, now);
     		String paddockId = getIntent().getStringExtra(PADDOCK_ID);
     		if (paddockId != null ){
     			Pasture paddock = domainService.getById(Pasture.class, paddockId);
     			if (paddock != null ){
-    				hvstRcd.setPaddockId(paddock.getUuid());
-    				hvstRcd.setCropType(paddock.getCropType());
+    				harvestRecord.setPaddockId(paddock.getUuid());
+    				harvestRecord.setCropType(paddock.getCropType());
     				// A new record's title starts out as the paddock's crop type.
-    				hvstRcd.setTitle(hvstRcd.getCropType());
+    				harvestRecord.setTitle(harvestRecord.getCropType());
     			}
     		}
     	}
     
-    	return hvstRcd;	
+    	return harvestRecord;	
 	}
 
     @Override
