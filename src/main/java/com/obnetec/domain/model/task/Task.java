@@ -133,8 +133,8 @@ public class Task extends Asset implements Parcelable, Comparable<Task> {
 		List<String> users = new ArrayList<String>();
 		if (assignees != null) {
 			String[] assigneesSplit = assignees.split(",");
-			for (String ass : assigneesSplit) {
-				users.add(ass);
+			for (String assignee : assigneesSplit) {
+				users.add(assignee);
 			}
 		}
 		return users;
