@@ -288,18 +288,18 @@ public class ReadTaskFragment extends Fragment implements Deletable<Task>, Asset
         }
 
 
-        String user = task.getCreator();
-        if (user != null) {
-            String creatorDisplayValue = user;
+        String creatorEmail = task.getCreator();
+        if (creatorEmail != null) {
+            String creatorDisplayValue = creatorEmail;
             // When the creator is a known user the label shows the raw creator string and the
             // thumbnail uses the user's own email.
-            User creator = Domain.getUserByEmail(user);
+            User creator = Domain.getUserByEmail(creatorEmail);
             if (creator != null) {
                 mCreatorLabel.setText(creatorDisplayValue);
                 mCreatorThumb.setUser(creator, creator.getEmailAddress());
             }
             else {
-                mCreatorThumb.setUser(user);
+                mCreatorThumb.setUser(creatorEmail);
             }
         }
         else {
