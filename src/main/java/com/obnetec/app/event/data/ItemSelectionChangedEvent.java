@@ -14,8 +14,8 @@ public class ItemSelectionChangedEvent {
     /**
      * The argument is stored as given; null is not rejected.
      */
-    public ItemSelectionChangedEvent(Item assest) {
-        this.asset = assest;
+    public ItemSelectionChangedEvent(Item asset) {
+        this.asset = asset;
     }
 
     /**
