@@ -60,7 +60,7 @@ public class AlbumService {
      * Writes the map as JSON, replacing any earlier catalog. A write failure is only logged, so
      * callers cannot tell whether the save succeeded.
      */
-    public void saveImageCatalog(@Nonnull String picId, @Nonnull PictureType pictureType, boolean remote, Map<String, Long> assset_updated) {
+    public void saveImageCatalog(@Nonnull String picId, @Nonnull PictureType pictureType, boolean remote, Map<String, Long> assetUpdated) {
         File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + String.format(pictureType.getPath(), picId));
         File catalogFile;
         if (!path.exists()) {
@@ -73,7 +73,7 @@ public class AlbumService {
         }
         try {
             ObjectMapper mapper = new ObjectMapper();
-            mapper.writeValue(catalogFile, assset_updated);
+            mapper.writeValue(catalogFile, assetUpdated);
         } catch (IOException e) {
             Timber.e(e, e.getMessage());
         }
