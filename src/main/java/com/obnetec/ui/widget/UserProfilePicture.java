@@ -77,8 +77,8 @@ public class UserProfilePicture extends FrameLayout {
         }
     }
 
-    public void setShieldPlaceholderText(String shielfPlaceholderText) {
-        shieldPlaceholderText = shielfPlaceholderText;
+    public void setShieldPlaceholderText(String shieldPlaceholderText) {
+        this.shieldPlaceholderText = shieldPlaceholderText;
     }
 
     public void setShieldTextSize(float size) {
