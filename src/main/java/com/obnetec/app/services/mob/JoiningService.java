@@ -227,9 +227,9 @@ public class JoiningService {
         Log.e(TAG, String.format("Removing joining for deleted mob: %s. This shouldn't have happened.", mobJoiningWithUuid));
 
         // The mobs found here have their summaries edited but are not saved in this method.
-        List<MobLivestockGroup> mobsJoingingWith = domainService.getMobsCurrentlyJoiningWith(mobJoiningWithUuid);
+        List<MobLivestockGroup> mobsJoiningWith = domainService.getMobsCurrentlyJoiningWith(mobJoiningWithUuid);
 
-        for(MobLivestockGroup mob : mobsJoingingWith) {
+        for(MobLivestockGroup mob : mobsJoiningWith) {
             mob.getJoiningSummary().removeJoin(mobJoiningWithUuid);
         }
 
