@@ -16,7 +16,7 @@ public class GoogleStaticMapUtil {
      * 0-255 alpha values for the last byte of a colour string.
      */
     private static final int TRANSPARENT = 0;
-    private static final int PARTLEY_TRANSPARENT = 120;
+    private static final int PARTLY_TRANSPARENT = 120;
     private static final int OPAQUE = 255;
     private static final String WEIGHT = "weight:";
     private static final String FILLCOLOR = "fillcolor:";
@@ -47,7 +47,7 @@ public class GoogleStaticMapUtil {
     private static final String SEP = "%7C";
 
     /**
-     * The fill always uses PARTLEY_TRANSPARENT alpha, whatever the alpha in fillColor, while the
+     * The fill always uses PARTLY_TRANSPARENT alpha, whatever the alpha in fillColor, while the
      * outline keeps the alpha in color.
      */
     public static String generateStaticMapUrl(int color, int fillColor, List<LatLng> coordinates, int width, int height, int strokeWidth, GoogleMapType type) {
@@ -57,7 +57,7 @@ public class GoogleStaticMapUtil {
                 .append(SIZE_SIMPLE + EQ + width + BY + height)
                 .append(AMP + MAPTYPE + EQ + getMapType(type))
                 .append(AMP + PATH + EQ + COLOR + getColor(color) + SEP)
-                .append(FILLCOLOR + getColor(PARTLEY_TRANSPARENT, fillColor) + SEP)
+                .append(FILLCOLOR + getColor(PARTLY_TRANSPARENT, fillColor) + SEP)
                 .append(WEIGHT + strokeWidth + SEP)
                 .append(ENC + URLEncoder.encode(PolyUtil.encode(coordinates)));
         return mapUrl.toString();
@@ -75,7 +75,7 @@ public class GoogleStaticMapUtil {
                 .append(AMP + MAPTYPE + EQ + getMapType(type))
                 .append(AMP + MARKERS + EQ + SIZE + LARGE + PIPE + COLOR + getColor(OPAQUE, markerColor) + PIPE + LABEL + "P" +PIPE+ coordy + COMMA + coordx)
                 .append(AMP + PATH + EQ + COLOR + getColor(OPAQUE, color) + SEP)
-                .append(FILLCOLOR + getColor(PARTLEY_TRANSPARENT, color) + SEP)
+                .append(FILLCOLOR + getColor(PARTLY_TRANSPARENT, color) + SEP)
                 .append(WEIGHT + strokeWidth + SEP)
                 .append(ENC + URLEncoder.encode(PolyUtil.encode(coordinates)));
 
