@@ -585,14 +585,14 @@ public class FarmAssetRenderer {
                 return;
             }
 
-            PolygonAttributes prev1 = undoStack.pop();
-            prev1.polygon.setFillColor(prev1.fillColor);
-            prev1.polygon.setStrokeColor(prev1.strokeColor);
-            prev1.polygon.setStrokeWidth(prev1.strokeWidth);
-            prev1.polygon.setZIndex(prev1.zIndex);
+            undoStack.pop();
+            prev.polygon.setFillColor(prev.fillColor);
+            prev.polygon.setStrokeColor(prev.strokeColor);
+            prev.polygon.setStrokeWidth(prev.strokeWidth);
+            prev.polygon.setZIndex(prev.zIndex);
             // The saved marker is used without a null check, so the earlier selection must have
             // found a pasture marker.
-            prev1.marker.setVisible(false);
+            prev.marker.setVisible(false);
         }
 
         // The pasture must already have a marker from a render call, or this throws a
@@ -657,13 +657,13 @@ public class FarmAssetRenderer {
                 return;
             }
 
-            PolygonAttributes prev1 = undoStack.pop();
-            prev1.polygon.setFillColor(prev1.fillColor);
-            prev1.polygon.setStrokeColor(prev1.strokeColor);
-            prev1.polygon.setStrokeWidth(prev1.strokeWidth);
-            prev1.polygon.setZIndex(prev1.zIndex);
-            if (prev1.marker != null) {
-                prev1.marker.setVisible(false);
+            undoStack.pop();
+            prev.polygon.setFillColor(prev.fillColor);
+            prev.polygon.setStrokeColor(prev.strokeColor);
+            prev.polygon.setStrokeWidth(prev.strokeWidth);
+            prev.polygon.setZIndex(prev.zIndex);
+            if (prev.marker != null) {
+                prev.marker.setVisible(false);
             }
         }
 
