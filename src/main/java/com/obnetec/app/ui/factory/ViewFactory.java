@@ -72,13 +72,12 @@ public class ViewFactory {
         if (objects.size() > 0) {
             popupWindow.setSelection(1);
         }
-        final ListPopupWindow window1 = popupWindow;
         popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // add selected
                 if (position == 0 && addItemTemplate != null) {
-                    window1.dismiss();
+                    popupWindow.dismiss();
                     // The popup is dismissed before the listener runs, and the new item is only
                     // appended and shown in the anchor once the listener reports completion
                     // through this callback.
@@ -105,7 +104,7 @@ public class ViewFactory {
                         TextView tv = (TextView) anchor;
                         tv.setText(item.getTitle());
                     }
-                    window1.dismiss();
+                    popupWindow.dismiss();
                 }
 
             }
@@ -114,7 +113,7 @@ public class ViewFactory {
         View.OnClickListener showPopupClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                window1.show();
+                popupWindow.show();
             }
         };
 
