@@ -202,7 +202,6 @@ public class Harvest extends AbstractTabbedDialog<HarvestRecord> {
         // The record is re-read so the storage check uses the saved state, not unsaved edits in
         // the tabs.
         if (model != null && (freshModel = domainService.getById(HarvestRecord.class, model.getUuid()))!=null) {
-            final HarvestRecord freshModel1 = freshModel;
             new AlertDialog.Builder(this)
                     .setTitle("Deleting Harvest Record")
                     .setMessage(R.string.dialog_are_you_sure)
@@ -220,13 +219,13 @@ public class Harvest extends AbstractTabbedDialog<HarvestRecord> {
                                     // When the yield sits in an existing on-farm storage, the
                                     // second dialog takes over the purge. Otherwise the record is
                                     // purged here.
-                                    if (HarvestRecord.StorageLocation.OnFarm.equals(freshModel1.getStorageLocation())) {
-                                        List<com.obnetec.domain.model.record.facet.HarvestStorage> harvestStorages = freshModel1.getHarvestStorage();
+                                    if (HarvestRecord.StorageLocation.OnFarm.equals(freshModel.getStorageLocation())) {
+                                        List<com.obnetec.domain.model.record.facet.HarvestStorage> harvestStorages = freshModel.getHarvestStorage();
                                         com.obnetec.domain.model.record.facet.HarvestStorage harvestStorage = !harvestStorages.isEmpty() ? harvestStorages.get(0) : null;
                                         Storage storage = harvestStorage != null ? domainService.getById(Storage.class, harvestStorage.getStorageUuid()) : null;
                                         if (storage != null) {
                                             finish = true;
-                                            queryUserAlsoUpdateStorage(harvestStorage, storage, freshModel1);
+                                            queryUserAlsoUpdateStorage(harvestStorage, storage, freshModel);
                                         }
                                     }
                                     if (!finish) {
@@ -234,7 +233,7 @@ public class Harvest extends AbstractTabbedDialog<HarvestRecord> {
                                         try {
                                             // The activity closes with RESULT_OK only if the purge
                                             // succeeds. On failure it stays open.
-                                            if (freshModel1.markAsPurged(tx, getLoggedInUser())) {
+                                            if (freshModel.markAsPurged(tx, getLoggedInUser())) {
                                                 tx.setSuccessful(true);
                                                 setResult(RESULT_OK);
                                                 finish();
