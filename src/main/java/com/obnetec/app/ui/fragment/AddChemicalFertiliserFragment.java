@@ -317,8 +317,7 @@ public class AddChemicalFertiliserFragment extends Fragment implements Savable, 
                 // changes.
                 if ( view instanceof TextView) {
                     String selectedChemicalName = ((TextView) view).getText().toString();
-                    ChemicalCatalog[] arr = typesArray;
-                    for (ChemicalCatalog chemical: arr) {
+                    for (ChemicalCatalog chemical: typesArray) {
                         if (chemical.getTitle().equals(selectedChemicalName)) {
                             whpEditText.setText(String.valueOf(chemical.getWhp()));
                             esiEditText.setText(String.valueOf(chemical.getEsi()));
