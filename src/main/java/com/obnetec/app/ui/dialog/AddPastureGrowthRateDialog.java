@@ -149,10 +149,9 @@ public class AddPastureGrowthRateDialog extends FragmentActivity {
             newRecord = AssetFactory.create(PastureGrowthRateRecord.class);
         }
 
-        DateTime date1 = new DateTime();
         // No date chosen means the record is stamped with the current time at the moment of
         // saving.
-        DateTime date = datePicker.getDate() == null ? date1 : datePicker.getDate();
+        DateTime date = datePicker.getDate() == null ? new DateTime() : datePicker.getDate();
         newRecord.setApplicationDate(date.getMillis());
         newRecord.setPastureGrowthRate(pgr.getValueAsFloat());
         newRecord.setPaddockId(paddockId);
