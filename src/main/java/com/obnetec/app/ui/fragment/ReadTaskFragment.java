@@ -290,12 +290,11 @@ public class ReadTaskFragment extends Fragment implements Deletable<Task>, Asset
 
         String creatorEmail = task.getCreator();
         if (creatorEmail != null) {
-            String creatorDisplayValue = creatorEmail;
             // When the creator is a known user the label shows the raw creator string and the
             // thumbnail uses the user's own email.
             User creator = Domain.getUserByEmail(creatorEmail);
             if (creator != null) {
-                mCreatorLabel.setText(creatorDisplayValue);
+                mCreatorLabel.setText(creatorEmail);
                 mCreatorThumb.setUser(creator, creator.getEmailAddress());
             }
             else {
