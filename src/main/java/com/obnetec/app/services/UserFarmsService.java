@@ -106,7 +106,6 @@ public class UserFarmsService {
         }
         names[availableFarms.size()] = "ADD FARM TO NOTEBOOK";
 
-        final User finalLoggedInUser = loggedInUser;
         return new AlertDialog.Builder(context)
                 .setTitle(R.string.switch_farm__select__title)
                 .setAdapter(new ArrayAdapter(context.getBaseContext(), R.layout.simple_list_item, names), new DialogInterface.OnClickListener() {
@@ -115,14 +114,14 @@ public class UserFarmsService {
                         // The add row's index equals the farm count, so it can never collide with
                         // a farm row.
                         if (which == availableFarms.size()) {
-                            authenticateAndLoadRemoteFarms(finalLoggedInUser, context, availableFarms, callback, false);
+                            authenticateAndLoadRemoteFarms(loggedInUser, context, availableFarms, callback, false);
                         } else {
                             String pic = availableFarms.get(which).getPic();
                             // Choosing the farm already in use does nothing, and the callback is
                             // not fired.
-                            if (!pic.equalsIgnoreCase(finalLoggedInUser.getFarmName())) {
-                                switchUserFarm(finalLoggedInUser, pic);
-                                callback.onUserFarmSwitched(finalLoggedInUser);
+                            if (!pic.equalsIgnoreCase(loggedInUser.getFarmName())) {
+                                switchUserFarm(loggedInUser, pic);
+                                callback.onUserFarmSwitched(loggedInUser);
                             }
                         }
                     }
