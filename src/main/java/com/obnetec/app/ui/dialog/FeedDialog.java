@@ -418,7 +418,7 @@ public class FeedDialog extends FragmentActivity implements AdapterView.OnItemCl
                 feedAmountInKilogrames = (int)(amount * 1000);
             }
 
-            feedRecord.setFeedAmount((int)feedAmountInKilogrames);
+            feedRecord.setFeedAmount(feedAmountInKilogrames);
 
             // For bales the raw bale count is kept as well, while feedAmount holds the truncated
             // count, not a weight.
@@ -433,7 +433,7 @@ public class FeedDialog extends FragmentActivity implements AdapterView.OnItemCl
 
                 // Cost uses the kilogram figure, so for bale stores it is bale count times cost
                 // per kilogram.
-                cost = (double)(feedAmountInKilogrames * selected.getCostPerKilogram());
+                cost = feedAmountInKilogrames * selected.getCostPerKilogram();
                 feedRecord.setCost(cost);
             }
 
@@ -568,7 +568,7 @@ public class FeedDialog extends FragmentActivity implements AdapterView.OnItemCl
             if(inventoryMeasurementType == InventoryMeasurementType.UNITS){
                 selected.setCurrentBales(selected.getCurrentBales() - amount);
             }else{
-                selected.setCurrent(selected.getCurrent() - (int) feedAmountInKilogrames);
+                selected.setCurrent(selected.getCurrent() - feedAmountInKilogrames);
             }
 
 
