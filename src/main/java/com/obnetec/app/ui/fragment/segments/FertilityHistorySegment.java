@@ -277,7 +277,7 @@ public class FertilityHistorySegment implements Segment {
             // The percent is amountPregnant over mobSize times 100, for example 45 of 50 gives 90.
             // A mobSize of zero gives Infinity or NaN, not an exception.
             double percentPregnant = (double) record.getAmountPregnant() / (double) record.getMobSize();
-            percentPregnant = (double) percentPregnant * 100;
+            percentPregnant = percentPregnant * 100;
 
             TextView mPercentTitle = new TextView(context);
             mPercentTitle.setText(FormatUtils.getInstance().formatShort(percentPregnant) + "%");
