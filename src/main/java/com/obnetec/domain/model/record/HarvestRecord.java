@@ -122,7 +122,7 @@ public class HarvestRecord extends Record {
     }
 
     public void setYield(double yield) {
-        this.yield = (double) yield;
+        this.yield = yield;
     }
 
     public String getPaddockId() {
