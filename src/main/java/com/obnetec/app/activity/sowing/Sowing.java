@@ -195,7 +195,7 @@ public class Sowing extends AbstractTabbedDialog<SeedRecord> {
                     costPerHectar += (seedRecord.getOperatorLabourCostPerHour() * seedRecord.getOperatorLabourHours());
                 }
 
-                costPerHectar /= (100.0 * (double) seedRecord.getPaddockSize());
+                costPerHectar /= (100.0 * seedRecord.getPaddockSize());
                 seedRecord.setCostPerHectar(costPerHectar);
 
                 success = seedRecord.save(t, user);
