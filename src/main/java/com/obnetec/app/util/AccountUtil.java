@@ -189,7 +189,7 @@ public class AccountUtil {
                 public byte[] call() throws Exception {
                     try {
                         String password = accountManager.getPassword(account);
-                        return (byte[]) action.perform(account.name, password);
+                        return action.perform(account.name, password);
                     } catch (Exception e) {
                         Log.e("Obnetec", e.getMessage(), e);
                     } finally {
