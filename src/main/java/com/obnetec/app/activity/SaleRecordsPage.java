@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obnetec.R;
+import com.obnetec.api.model.Item;
 import com.obnetec.app.ObnetecApplication;
 import com.obnetec.app.domain.DomainService;
 import com.obnetec.app.module.UserAnalytics;
@@ -242,7 +243,7 @@ public class SaleRecordsPage extends AppCompatActivity
         saleRecordsListFragment.onItemUpdated(saleRecord);
 
         // Any state other than 0 clears the current selection
-        if (saleRecord.getState() != 0) {
+        if (saleRecord.getState() != Item.State.ACTIVE.getStateValue()) {
             onItemSelected(null);
         }
     }

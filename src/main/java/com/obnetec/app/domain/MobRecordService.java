@@ -3,6 +3,7 @@ package com.obnetec.app.domain;
 import android.app.Application;
 
 import com.obnetec.R;
+import com.obnetec.api.model.Item;
 import com.obnetec.app.services.mob.MobStateService;
 import com.obnetec.app.util.FormatUtils;
 import com.obnetec.domain.model.AssetFactory;
@@ -91,7 +92,7 @@ public class MobRecordService {
                 Task task = AssetFactory.create(Task.class);
                 task.setCreated(now);
                 task.setLastModifiedDate(now);
-                task.setItemState(0);
+                task.setItemState(Item.State.ACTIVE.getStateValue());
                 task.setTenantId(user.getFarmName());
                 task.setCreator(user.getEmailAddress());
                 task.setLastModifier(user.getEmailAddress());

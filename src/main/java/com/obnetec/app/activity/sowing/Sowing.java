@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.obnetec.R;
 import com.obnetec.api.event.ModificationType;
+import com.obnetec.api.model.Item;
 import com.obnetec.app.activity.treatment.PaddockTreatment;
 import com.obnetec.app.domain.DomainService;
 import com.obnetec.app.event.data.ItemChangedEvent;
@@ -237,7 +238,7 @@ public class Sowing extends AbstractTabbedDialog<SeedRecord> {
             // An existing linked treatment record in state 0 is offered for editing; otherwise
             // creating a new one is offered. Both dialogs are not cancelable, because saveDialog
             // leaves the activity open and only a button press moves on.
-            if (improvementRecord != null && improvementRecord.getState() == 0) {
+            if (improvementRecord != null && improvementRecord.getState() == Item.State.ACTIVE.getStateValue()) {
                 // Copy that the anonymous listener can capture, as Java requires for captured
                 // locals.
                 final ImprovementRecord finalImprovementRecord = improvementRecord;

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.obnetec.R;
+import com.obnetec.api.model.Item;
 import com.obnetec.app.ObnetecApplication;
 import com.obnetec.app.domain.DomainService;
 import com.obnetec.app.module.UserAnalytics;
@@ -168,7 +169,7 @@ public class EditMobMoveDialog extends AppCompatActivity implements CalendarDate
 
             if (record == null) {
                 finish();
-            } else if (record.getState() != 0) {
+            } else if (record.getState() != Item.State.ACTIVE.getStateValue()) {
                 setResult(Activity.RESULT_OK);
                 finish();
             } else {

@@ -16,6 +16,7 @@ import butterknife.OnTextChanged;
 import com.obnetec.R;
 import com.obnetec.api.event.ModificationType;
 import com.obnetec.api.geo.LandmarkType;
+import com.obnetec.api.model.Item;
 import com.obnetec.app.ObnetecApplication;
 import com.obnetec.app.domain.DomainService;
 import com.obnetec.app.event.data.ItemChangedEvent;
@@ -265,7 +266,7 @@ public class RainfallRecordDialog extends FragmentActivity {
                     newRainGauge.setTenantId(user.getFarmName());
                     newRainGauge.setCreationDate(now.getMillis());
                     newRainGauge.setLastModifiedDate(now.getMillis());
-                    newRainGauge.setState(0);
+                    newRainGauge.setState(Item.State.ACTIVE.getStateValue());
                     newRainGauge.setLatLngsArray(new ArrayList<>());
                     // The gauge is saved in the same transaction as the record, so a failed record
                     // save must also discard the new gauge.

@@ -625,7 +625,7 @@ public class MobDetails extends BaseReadFragment implements AssetImageHandlerFra
 
             // After any result, a mob of size 0 or with a non-zero item state makes the host
             // activity drop this fragment.
-            if (mob.getSize() == 0 || mob.getItemState() != 0) {
+            if (mob.getSize() == 0 || mob.getItemState() != Item.State.ACTIVE.getStateValue()) {
                 if (getActivity() instanceof NotifyReadFragmentObsolete) {
                     ((NotifyReadFragmentObsolete)getActivity()).onReadFragmentObsolete(this);
                 }

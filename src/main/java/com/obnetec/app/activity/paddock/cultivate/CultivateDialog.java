@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.obnetec.R;
+import com.obnetec.api.model.Item;
 import com.obnetec.app.activity.treatment.PaddockTreatment;
 import com.obnetec.app.domain.DomainService;
 import com.obnetec.domain.model.User;
@@ -159,7 +160,7 @@ public class CultivateDialog extends AbstractTabbedDialog<CultivationRecord> {
 
             // Takes the create path when there is no linked improvement record or its state is not
             // 0. Otherwise it offers to update the linked record.
-            if (improvementRecord == null || improvementRecord.getState() != 0) {
+            if (improvementRecord == null || improvementRecord.getState() != Item.State.ACTIVE.getStateValue()) {
 
                 // Not cancelable, so the user must pick a button, and both buttons leave this
                 // activity.
