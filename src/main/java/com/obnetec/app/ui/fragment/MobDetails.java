@@ -600,15 +600,15 @@ public class MobDetails extends BaseReadFragment implements AssetImageHandlerFra
                         updateMobDetails(mob);
                         movementHistorySegment.refresh();
                         break;
-                    case 4680:
+                    case ShearingHistorySegment.REQUEST_SHEAR:
                         shearingHistorySegment.refresh();
                         break;
-                    case 7333:
+                    case MovementHistorySegment.REQUEST_EDIT:
                         updateMobDetails(mob);
                         movementHistorySegment.refresh();
                         joiningHistorySegment.refresh();
                         break;
-                    case 48756:
+                    case CrutchingHistorySegment.REQUEST_CRUTCHING:
                         crutchingHistorySegment.refresh();
                         break;
                 }

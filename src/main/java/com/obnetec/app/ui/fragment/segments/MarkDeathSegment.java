@@ -185,7 +185,7 @@ public class MarkDeathSegment implements Segment {
                                     if(existingMovementRecords.size() > 0){
                                         Intent intent = new Intent(context, EditMobMoveDialog.class);
                                         intent.putExtra("RECORD_ID", existingMovementRecords.get(0).getUuid());
-                                        fragment.startActivityForResult(intent, 7333);
+                                        fragment.startActivityForResult(intent, MovementHistorySegment.REQUEST_EDIT);
                                         userAnalytics.action("MobDeathHistory","OpenEditMove");
                                     }
                                 }

@@ -21,6 +21,7 @@ import com.obnetec.app.domain.DomainService;
 import com.obnetec.app.module.UserAnalytics;
 import com.obnetec.app.ui.factory.RowMapper;
 import com.obnetec.app.ui.factory.ViewFactory;
+import com.obnetec.app.ui.fragment.ReadPastureFragment;
 import com.obnetec.app.util.FormatUtils;
 import com.obnetec.domain.model.User;
 import com.obnetec.domain.model.record.WormTestRecord;
@@ -147,7 +148,7 @@ public class PaddockWormTestSegment {
     private void openExistingWormRecord(String wormRecordId) {
         Intent wormTestDialog = new Intent(context, WormTestDialog.class);
         wormTestDialog.putExtra("RECORD_ID", wormRecordId);
-        parentFragment.startActivityForResult(wormTestDialog, 11);
+        parentFragment.startActivityForResult(wormTestDialog, ReadPastureFragment.WORM_TEST);
     }
 
     public void onDestroyView() {
