@@ -155,27 +155,10 @@ public class FarmServicesTest {
     /** J17: a paddock treatment takes the fertiliser used from stock; deleting it with return puts it back. */
     @Test
     public void paddockTreatmentUsesFertiliserAndDeletingItReturnsIt() throws Exception {
-        Pasture paddock = paddock("Flat", 8);
-        Fertilizer urea = new Fertilizer();
-        urea.setUuid(UUID.randomUUID().toString());
-        urea.setTenantId("QABC1234");
-        urea.setTitle("Urea");
-        urea.setAssetTypeEnum(AssetType.FERTILISER);
-        urea.setMeasurementTypeEnum(InventoryMeasurementType.KILOGRAMS);
-        urea.setCurrentVolumn(500);
-        urea.save(farmer);
-
+        Fertilizer urea = fertiliser("Urea");
         PaddockTreatment screen = new PaddockTreatment();
         app.inject(screen);
-        RecordFactory records = field(screen, "recordFactory");
-        long now = System.currentTimeMillis();
-        ImprovementRecord record = records.createRecord(ImprovementRecord.class, now, now);
-        record.setUuid(UUID.randomUUID().toString());
-        record.setTenantId("QABC1234");
-        record.setPaddocks(new java.util.ArrayList<>(Collections.singletonList(new Paddock(paddock))));
-        com.obnetec.domain.model.record.facet.Chemical used = new com.obnetec.domain.model.record.facet.Chemical(urea);
-        used.setTotalUsed(50);
-        record.setChemicals(new java.util.ArrayList<>(Collections.singletonList(used)));
+        ImprovementRecord record = treatment(screen, urea);
         InventoryLifeCycleService inventory = field(screen, "inventoryService");
 
         assertTrue(inventory.recordPaddockTreatment(record, false));
@@ -191,15 +174,7 @@ public class FarmServicesTest {
         Fertilizer potash = fertiliser("Potash");
         PaddockTreatment screen = new PaddockTreatment();
         app.inject(screen);
-        RecordFactory records = field(screen, "recordFactory");
-        long now = System.currentTimeMillis();
-        ImprovementRecord record = records.createRecord(ImprovementRecord.class, now, now);
-        record.setUuid(UUID.randomUUID().toString());
-        record.setTenantId("QABC1234");
-        record.setPaddocks(new java.util.ArrayList<>(Collections.singletonList(new Paddock(paddock("Flat", 8)))));
-        com.obnetec.domain.model.record.facet.Chemical used = new com.obnetec.domain.model.record.facet.Chemical(urea);
-        used.setTotalUsed(50);
-        record.setChemicals(new java.util.ArrayList<>(Collections.singletonList(used)));
+        ImprovementRecord record = treatment(screen, urea);
         InventoryLifeCycleService inventory = field(screen, "inventoryService");
         assertTrue(inventory.recordPaddockTreatment(record, false));
 
@@ -284,6 +259,20 @@ public class FarmServicesTest {
         fertiliser.setCurrentVolumn(500);
         fertiliser.save(farmer);
         return fertiliser;
+    }
+
+    /** A treatment of a new paddock, made by the screen's record factory, that uses 50 of the fertiliser. */
+    private ImprovementRecord treatment(PaddockTreatment screen, Fertilizer fertiliser) throws Exception {
+        RecordFactory records = field(screen, "recordFactory");
+        long now = System.currentTimeMillis();
+        ImprovementRecord record = records.createRecord(ImprovementRecord.class, now, now);
+        record.setUuid(UUID.randomUUID().toString());
+        record.setTenantId("QABC1234");
+        record.setPaddocks(new java.util.ArrayList<>(Collections.singletonList(new Paddock(paddock("Flat", 8)))));
+        com.obnetec.domain.model.record.facet.Chemical used = new com.obnetec.domain.model.record.facet.Chemical(fertiliser);
+        used.setTotalUsed(50);
+        record.setChemicals(new java.util.ArrayList<>(Collections.singletonList(used)));
+        return record;
     }
 
     /** Adds a mob as AddMob does: its factory's defaults, then the life-cycle service. */
