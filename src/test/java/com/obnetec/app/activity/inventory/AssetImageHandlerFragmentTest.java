@@ -8,7 +8,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -68,5 +73,34 @@ public class AssetImageHandlerFragmentTest {
                 .filter(c -> "Cydectin".equals(c.getTitle())).findFirst().get();
         File stored = new AlbumService(null).getExternalStoragePublicFile(saved.getUuid(), PictureType.STORAGE, farmer.getFarmName(), false);
         assertTrue(stored.getPath(), stored.length() > 0);
+    }
+
+    @Test
+    public void theCameraWritesItsPhotoThroughTheAppsProvider() throws Exception {
+        Farm.signIn();
+        ChemicalAndFertiliserPage page = Robolectric.buildActivity(ChemicalAndFertiliserPage.class).setup().get();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(page.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Farm.press(page, page.getString(R.string.menu_dashboard_add));
+        View details = page.findViewById(R.id.item_details);
+
+        details.findViewById(R.id.assetImageWidgetLayout).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Farm.idle();
+        Intent capture = shadowOf(page).getNextStartedActivity();
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The camera app has no access to the app's files but through a granted content URI.
+        assertEquals("content", output.getScheme());
+        assertTrue((capture.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        // The app's provider maps the URI to the photo file that the camera app fills.
+        Cursor named = page.getContentResolver().query(output, new String[] {OpenableColumns.DISPLAY_NAME}, null, null, null);
+        assertTrue(named.moveToFirst());
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", new File(page.getFilesDir(), named.getString(0)));
+        shadowOf(page).receiveResult(capture, Activity.RESULT_OK, null);
+        final View image = details.findViewById(R.id.assetImage);
+        Farm.await(() -> image.getVisibility() == View.VISIBLE);
     }
 }

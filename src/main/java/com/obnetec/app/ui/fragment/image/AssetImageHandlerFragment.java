@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,6 +63,8 @@ public class AssetImageHandlerFragment extends Fragment {
     private static final String UNIQUE_NUMBER = "UNIQUE_NUMBER";
     private static final String WIDTH = "WIDTH";
     private static final String HEIGHT = "HEIGHT";
+    /** The manifest's FileProvider, through which the camera app writes the photo. */
+    private static final String PHOTO_AUTHORITY = "com.obnetec.provider.photos";
     private static final String ALWAYS_SHOW_HINT = "ALWAYS_SHOW_HINT";
     private static final String ASSET_TITLE = "ASSET_TITLE";
     private static final String ASSET_TYPE = "ASSET_TYPE";
@@ -210,7 +213,8 @@ public class AssetImageHandlerFragment extends Fragment {
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), PHOTO_AUTHORITY, photoFile));
+                takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 // File was successfully created. Launch the intent for the camera.
                 // If the taking pictures success, the onActivityResult are going to be called.
                 if (getParentFragment() == null) {
