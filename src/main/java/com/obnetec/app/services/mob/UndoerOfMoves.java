@@ -601,7 +601,7 @@ public class UndoerOfMoves {
                         }
                         case "origin": {
                             String val = edit.optString("previousValue", Origin.Bred.name());
-                            mobLivestockGroup.setDamId(val);
+                            mobLivestockGroup.setOrigin(val);
                             break;
                         }
                         case "witholding": {

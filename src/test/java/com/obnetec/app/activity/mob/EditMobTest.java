@@ -20,6 +20,7 @@ import com.obnetec.app.ui.dialog.EditMobMoveDialog;
 import com.obnetec.domain.model.AssetFactory;
 import com.obnetec.domain.model.animals.Breed;
 import com.obnetec.domain.model.animals.MobLivestockGroup;
+import com.obnetec.domain.model.animals.Origin;
 import com.obnetec.domain.model.record.MovementRecord;
 import com.obnetec.domain.persistence.Query;
 import com.obnetec.ui.widget.DateField;
@@ -96,14 +97,37 @@ public class EditMobTest {
         for (MovementRecord record : records("EDIT")) {
             if (born == ((Number) record.getEdits().get("dateOfBirth").first).longValue()) second = record;
         }
+        undo(second);
+
+        assertEquals(born, farm.service(MobStateService.class).getMob(farm.farmer.getFarmName(), merino.getUuid()).getDateOfBirth());
+    }
+
+    @Test
+    public void undoingAnOriginEditRestoresTheOriginAndLeavesTheDam() {
+        edit.onOptionsItemSelected(item(R.string.action_save)); // the mob takes its breed
+        edit = Robolectric.buildActivity(EditMob.class, new Intent().putExtra("MOB_ID", merino.getUuid())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DropDownField) edit.getTab(0).getView().findViewById(R.id.origin)).setSelection(Origin.Purchased.name());
+        edit.onOptionsItemSelected(item(R.string.action_save));
+        MobLivestockGroup purchased = farm.service(MobStateService.class).getMob(farm.farmer.getFarmName(), merino.getUuid());
+        assertEquals(Origin.Purchased.name(), purchased.getOrigin());
+
+        for (MovementRecord record : records("EDIT")) {
+            if (record.getEdits().containsKey("origin")) undo(record);
+        }
+
+        MobLivestockGroup undone = farm.service(MobStateService.class).getMob(farm.farmer.getFarmName(), merino.getUuid());
+        assertEquals(Origin.Bred.name(), undone.getOrigin());
+        assertEquals(purchased.getDamId(), undone.getDamId());
+    }
+
+    private void undo(MovementRecord record) {
         EditMobMoveDialog undo = Robolectric.buildActivity(EditMobMoveDialog.class,
-                new Intent().putExtra(EditMobMoveDialog.RECORD_ID, second.getUuid())).setup().get();
+                new Intent().putExtra(EditMobMoveDialog.RECORD_ID, record.getUuid())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         undo.findViewById(R.id.undo_movement_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(born, farm.service(MobStateService.class).getMob(farm.farmer.getFarmName(), merino.getUuid()).getDateOfBirth());
     }
 
     @Test
