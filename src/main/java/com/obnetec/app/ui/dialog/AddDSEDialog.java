@@ -177,10 +177,15 @@ public class AddDSEDialog extends FragmentActivity {
         }
 
         MobLivestockGroup mob = mobStateService.getMob(user.getFarmName(), mobId);
+        // A DSE is saved with its mob; a mob that is no longer on the farm cannot take one.
+        if (mob == null) {
+            Toast.makeText(this, getString(R.string.mob_dse_dialog__save_fail), Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         MovementRecord record = this.record;
         // A new record starts at now with the mob's current pasture as both source and
-        // destination; mob must be non-null here.
+        // destination.
         if (record == null) {
             record = recordFactory.createMovementRecord(mob,
                 now.getMillis(),

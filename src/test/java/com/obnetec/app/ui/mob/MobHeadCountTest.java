@@ -18,6 +18,7 @@ import com.obnetec.app.ui.dialog.MobDeathDialog;
 import com.obnetec.app.ui.dialog.SaleDialog;
 import com.obnetec.app.ui.fragment.MobDetails;
 import com.obnetec.domain.model.record.DeathRecord;
+import com.obnetec.domain.persistence.Transaction;
 import com.obnetec.domain.model.record.MovementRecord;
 import com.obnetec.domain.model.record.SaleRecord;
 
@@ -122,6 +123,25 @@ public class MobHeadCountTest {
         deliver(details.getActivity(), started.intent, dialog);
         assertEquals("2.50", ((TextView) details.getView().findViewById(R.id.dse)).getText().toString());
         assertTrue(texts(details.getView().findViewById(R.id.dseContainer)).contains("|Lambing|"));
+    }
+
+    @Test
+    public void aDseForAMobNoLongerOnTheFarmIsRefused() {
+        MobFixture f = new MobFixture(AssetType.SHEEP, Subtype.Ewes, 40, 0);
+        MobDetails details = f.showDetails();
+        click(details.getView().findViewById(R.id.addDSEBtn));
+        AddDSEDialog dialog = open(AddDSEDialog.class, nextForResult(details.getActivity(), 18).intent);
+        Transaction gone = new Transaction();
+        f.mobLifeCycleService.deleteMobLivestockGroup(gone, f.farmer, f.current());
+        gone.finish();
+        f.mobStateService.invalidate();
+        int dseRecords = rows(MovementRecord.class, "mobId = ? and type = 'DSE'", f.mob.getUuid()).size();
+
+        type(dialog.findViewById(R.id.dseEditText), "2.5");
+        click(dialog.findViewById(R.id.okButton));
+
+        assertTrue(!dialog.isFinishing());
+        assertEquals(dseRecords, rows(MovementRecord.class, "mobId = ? and type = 'DSE'", f.mob.getUuid()).size());
     }
 
     @Test
