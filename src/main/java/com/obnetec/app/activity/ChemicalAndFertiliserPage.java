@@ -306,13 +306,6 @@ public class ChemicalAndFertiliserPage extends AppCompatActivity {
             }
         });
 
-        // The add form opens before the callbacks below are assigned. startActionMode would
-        // receive a null addAssetCallback here, and onResumeFragments later sees a non-null
-        // addActionMode and does not restart it.
-        if (fromDrenchDialog && savedInstanceState == null) {
-            openAddChemicalFertiliserFragment();
-        }
-
         addAssetCallback = new ActionMode.Callback() {
             // finishing blocks further clicks once save or back has begun to close the mode, so a
             // double tap cannot save twice. It is reset whenever the mode is created or prepared.
@@ -445,6 +438,10 @@ public class ChemicalAndFertiliserPage extends AppCompatActivity {
             }
         };
 
+        // The add form opens once the callbacks above are assigned, so its action mode has them.
+        if (fromDrenchDialog && savedInstanceState == null) {
+            openAddChemicalFertiliserFragment();
+        }
     }
 
     /**

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.obnetec.R;
 import com.obnetec.api.model.AssetType;
 import com.obnetec.app.activity.ChemicalAndFertiliserPage;
 import com.obnetec.app.domain.Domain;
+import com.obnetec.app.ui.dialog.DrenchDialog;
 import com.obnetec.domain.model.AssetFactory;
 import com.obnetec.domain.model.User;
 import com.obnetec.api.model.Item;
@@ -81,6 +84,18 @@ public class ChemicalAndFertiliserPageTest {
         List<Chemical> chemicals = Domain.get(Chemical.class, farmer.getFarmName());
         assertTrue(chemicals.toString(), chemicals.stream().anyMatch(c -> "Cydectin".equals(c.getTitle()) && c.getCurrentVolumn() == 5));
         assertEquals(2, ((ListView) page.findViewById(R.id.chem_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theDrenchDialogsNewItemLinkOpensTheAddFormWithItsSave() throws Exception {
+        ChemicalAndFertiliserPage linked = Robolectric.buildActivity(ChemicalAndFertiliserPage.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("inventory-activity://InventoryPage?action=new&from=" + DrenchDialog.class.getName()))).setup().get();
+        Farm.idle();
+        ((EditText) linked.findViewById(R.id.item_details).findViewById(R.id.chemicalTitle)).setText("Cydectin");
+        ((EditText) linked.findViewById(R.id.item_details).findViewById(R.id.totalAmount)).setText("5");
+        Farm.press(linked, linked.getString(R.string.action_save));
+
+        assertTrue(Domain.get(Chemical.class, farmer.getFarmName()).stream().anyMatch(c -> "Cydectin".equals(c.getTitle())));
     }
 
     @Test
