@@ -306,12 +306,18 @@ public class AddHayOrGrainFragment extends Fragment implements Savable, AssetIma
             Timber.e(nfe, nfe.getMessage());
         }
 
-        // An empty or unparsable cost is stored as 0 instead of failing validation.
+        // An empty cost is stored as 0; a cost that is not a number fails validation.
         double costPerKilogram = 0d;
         try {
             costPerKilogram = Double.valueOf(costPer.getText().toString().trim());
         } catch (NumberFormatException nfe) {
             Timber.e(nfe, nfe.getMessage());
+            if (costPer.isNotEmpty()) {
+                validationSuccess = false;
+                Toast.makeText(getActivity(), "The cost must be a number.", Toast.LENGTH_SHORT).show();
+                costPer.setErrorMessage("The cost must be a number.");
+                costPer.showError();
+            }
         }
 
         // A missing or zero total falls back to the current amount, so an empty total field never

@@ -357,11 +357,18 @@ public class ReadHayOrGrainFragment extends Fragment implements Deletable<Storag
 			Timber.e(nfe, nfe.getMessage());
 		}
 
+		// An empty cost is 0; a cost that is not a number fails validation.
 		double costPerKilogram = 0;
 		try {
 			costPerKilogram = Double.valueOf(costPer.getText().toString().trim());
 		} catch (NumberFormatException nfe) {
 			Timber.e(nfe, nfe.getMessage());
+			if (costPer.isNotEmpty()) {
+				validationSuccess = false;
+				Toast.makeText(getActivity(), "The cost must be a number.", Toast.LENGTH_SHORT).show();
+				costPer.setErrorMessage("The cost must be a number.");
+				costPer.showError();
+			}
 		}
 
 		// A total of 0 or an unparseable total falls back to the current amount. Only a total that

@@ -94,6 +94,19 @@ public class HayShedGrainSiloPageTest {
     }
 
     @Test
+    public void aCostThatIsNoNumberIsRefusedAndTheStoredCostKept() throws Exception {
+        silo.setCostPerKilogram(0.25);
+        silo.save(farmer);
+        page = Robolectric.buildActivity(HayShedGrainSiloPage.class).setup().get();
+        Farm.await(() -> ((TextView) page.findViewById(R.id.grain_silo_count)).getText().length() > 0);
+        tap(R.id.grain_silo_list, 0);
+        ((EditTextField) page.findViewById(R.id.item_details).findViewById(R.id.costPer)).setText("0,30");
+        Farm.press(page, page.getString(R.string.action_save));
+
+        assertEquals(0.25, Domain.getById(Storage.class, silo.getUuid()).getCostPerKilogram(), 1e-9);
+    }
+
+    @Test
     public void plusAddsAHayShed() throws Exception {
         Farm.press(page, page.getString(R.string.menu_dashboard_add));
         ((EditText) page.findViewById(R.id.item_details).findViewById(R.id.itemName)).setText("Back shed");
