@@ -260,6 +260,33 @@ public class TaskJobsTest {
         assertTrue(Texts.of(card).contains("|Overdue by "));
     }
 
+    @Test
+    public void aPickedContactWhoseEmailCannotBeReadKeepsTheAssignee() throws Exception {
+        Task task = task("Check water", null);
+        task.setAssignees("jo@example.com");
+        task.save(farmer);
+        TaskManagerFragment manager = show(new TaskManagerFragment());
+        ListView list = list(manager);
+        menu(list.getAdapter().getView(0, null, list), R.string.lay_assign);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(manager.getActivity()).getNextStartedActivityForResult();
+        Robolectric.setupContentProvider(NameOnlyContacts.class, android.provider.ContactsContract.AUTHORITY);
+        shadowOf(manager.getActivity()).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.parse("content://com.android.contacts/contacts/7")));
+        idle();
+
+        assertEquals("jo@example.com", rows(Task.class, "_id = ?", task.getUuid()).get(0).getAssignees());
+    }
+
+    /** A contacts app that answers the name alone, without the email column. */
+    public static class NameOnlyContacts extends Contacts {
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] {projection[0]});
+            cursor.addRow(new Object[] {"Sam Brown"});
+            return cursor;
+        }
+    }
+
     /** The host's part: the contacts app answers the picked contact's name and email. */
     public static class Contacts extends android.content.ContentProvider {
         @Override public boolean onCreate() { return true; }
