@@ -19,6 +19,8 @@ import com.obnetec.app.util.AccountUtil;
 import com.obnetec.domain.model.User;
 import com.google.gson.JsonObject;
 
+import org.apache.commons.codec.digest.DigestUtils;
+
 import java.util.UUID;
 
 import timber.log.Timber;
@@ -114,7 +116,8 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
             // a new user starts on the farm the server signs them in to
             user.setFarmName(pic);
         }
-        user.setPassword(pass);
+        // The account manager holds the password; the user row and the remembered login keep a hash.
+        user.setPassword(DigestUtils.sha256Hex(pass));
         user.setToken(token);
         ObnetecApplication.get(this).signInUser(user, token);
 

@@ -87,6 +87,14 @@ public class AuthenticatorActivityTest {
     }
 
     @Test
+    public void signInKeepsNoPlainPasswordInTheAppsOwnStores() {
+        signIn(EMAIL, "farmer-pass");
+
+        assertNotEquals("farmer-pass", app.getPreferenceService().getRememberedUserPassword());
+        assertNotEquals("farmer-pass", Domain.getUserByEmail(EMAIL).getPassword());
+    }
+
+    @Test
     public void signInAddsTheAccountWithItsTokenAndSignsTheUserInOnTheirFarm() {
         Activity activity = signIn(EMAIL, "farmer-pass");
 
