@@ -93,12 +93,10 @@ public class FarmMapFragment extends Fragment implements OnMapReadyCallback {
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.container, mapFragment, MAP_FRAGMENT_TAG);
             fragmentTransaction.commit();
-
-            // The ready callback is registered only when the map is newly created here; a reused
-            // map never calls onMapReady on this instance.
-            mapFragment.getMapAsync(this);
         }
 
+        // A map created here or kept from before calls onMapReady on this instance.
+        mapFragment.getMapAsync(this);
     }
 
     @Override

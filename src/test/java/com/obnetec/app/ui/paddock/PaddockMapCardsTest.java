@@ -96,21 +96,40 @@ public class PaddockMapCardsTest {
 
     @Test
     public void farmMapDrawsThePaddocks() {
+        outlineCreek();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.obnetec.app.ui.FarmMapFragment()).commitNow();
+        idle();
+        // One outline per paddock of the farm.
+        assertEquals(2, shownMap(host).getPolygons().size());
+    }
+
+    @Test
+    public void farmMapDrawsThePaddocksAgainWhenRecreated() {
+        outlineCreek();
+        org.robolectric.android.controller.ActivityController<FragmentActivity> rotated = Robolectric.buildActivity(FragmentActivity.class).setup();
+        rotated.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.obnetec.app.ui.FarmMapFragment()).commitNow();
+        idle();
+        rotated.recreate();
+        idle();
+        assertEquals(2, shownMap(rotated.get()).getPolygons().size());
+    }
+
+    private void outlineCreek() {
         ArrayList<com.google.android.gms.maps.model.LatLng> corners = new ArrayList<>();
         corners.add(new com.google.android.gms.maps.model.LatLng(-35.0, 149.0));
         corners.add(new com.google.android.gms.maps.model.LatLng(-35.0, 149.01));
         corners.add(new com.google.android.gms.maps.model.LatLng(-35.01, 149.01));
         creek.setLatLngs(corners);
         creek.save(farmer);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.obnetec.app.ui.FarmMapFragment()).commitNow();
-        idle();
+    }
+
+    private static com.google.android.gms.maps.GoogleMap shownMap(FragmentActivity activity) {
         com.google.android.gms.maps.SupportMapFragment map = (com.google.android.gms.maps.SupportMapFragment)
-                host.getSupportFragmentManager().findFragmentByTag("map");
+                activity.getSupportFragmentManager().findFragmentByTag("map");
         final com.google.android.gms.maps.GoogleMap[] shown = new com.google.android.gms.maps.GoogleMap[1];
         map.getMapAsync(googleMap -> shown[0] = googleMap);
         idle();
-        // One outline per paddock of the farm.
-        assertEquals(2, shown[0].getPolygons().size());
+        return shown[0];
     }
 
     /** Taps a card element the way a map info window hands touches on (press, release, confirmation). */
