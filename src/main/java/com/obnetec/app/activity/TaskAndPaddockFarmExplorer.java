@@ -107,6 +107,7 @@ public class TaskAndPaddockFarmExplorer extends AppCompatActivity implements OnM
 
     GoogleMap googleMap;
     FarmExplorerMap farmExplorerMap;
+    FarmExplorerInfoWindowAdapter infoWindowAdapter;
     private String selectedNavigationIndex;
     private String focusPastureId;
     private boolean pasturesRendered;
@@ -258,6 +259,7 @@ public class TaskAndPaddockFarmExplorer extends AppCompatActivity implements OnM
         if (googleMap != null) {
             farmAssetRenderer.clearMarkers();
             farmAssetRenderer.clearPaddocksAndLandmarks();
+            infoWindowAdapter.release();
         }
         super.onDestroy();
     }
@@ -278,7 +280,8 @@ public class TaskAndPaddockFarmExplorer extends AppCompatActivity implements OnM
         googleMap.setIndoorEnabled(false);
         googleMap.setOnMarkerClickListener(new OnFarmExplorerMarkerClickListener(this));
         googleMap.setOnMapClickListener(this);
-        googleMap.setInfoWindowAdapter(new FarmExplorerInfoWindowAdapter(this, farmExplorerMap, farmAssetRenderer));
+        infoWindowAdapter = new FarmExplorerInfoWindowAdapter(this, farmExplorerMap, farmAssetRenderer);
+        googleMap.setInfoWindowAdapter(infoWindowAdapter);
 
         final List<Pasture> pastures = Domain.get(Pasture.class, user.getFarmName());
         LoadPasturesAsync loadPastures = new LoadPasturesAsync(googleMap, this, farmAssetRenderer,

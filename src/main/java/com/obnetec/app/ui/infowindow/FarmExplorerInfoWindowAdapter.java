@@ -35,6 +35,11 @@ public class FarmExplorerInfoWindowAdapter implements GoogleMap.InfoWindowAdapte
         this.taskInfoWindow = new TaskInfoWindow(context);
     }
 
+    /** Releases the windows' bus registrations; called when the map's screen is destroyed. */
+    public void release() {
+        pastureInfoWindow.release();
+    }
+
     @Override
     public View getInfoWindow(Marker marker) {
         // The asset is looked up from the marker on every call, so the window reflects the current

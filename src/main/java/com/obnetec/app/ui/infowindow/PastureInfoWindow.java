@@ -264,6 +264,14 @@ public class PastureInfoWindow extends RelativeLayout {
         return false;
     }
 
+    /**
+     * The map draws this window without attaching it, so its screen releases it from the bus when
+     * that screen is destroyed.
+     */
+    public void release() {
+        eventBus.unregister(this);
+    }
+
     @Subscribe
     public void handleItemUpdated(final ItemChangedEvent ice) {
         if (ice.getAsset() instanceof Pasture) {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.obnetec.R;
 import com.obnetec.api.model.AssetType;
@@ -19,6 +20,8 @@ import com.obnetec.api.model.Subtype;
 import com.obnetec.app.activity.MobFarmExplorer;
 import com.obnetec.app.activity.TaskAndPaddockFarmExplorer;
 import com.obnetec.app.activity.inventory.Farm;
+import com.obnetec.api.event.ModificationType;
+import com.obnetec.app.event.data.ItemChangedEvent;
 import com.obnetec.app.ui.fragment.ReadPastureFragment;
 import com.obnetec.app.ui.fragment.ReadTaskFragment;
 import com.obnetec.app.ui.fragment.list.PastureList;
@@ -79,6 +82,31 @@ public class TaskAndPaddockFarmExplorerTest {
         Farm.press(explorer, explorer.getString(R.string.action_delete));
         answer(YES);
         assertEquals(0, labels(map[0]).size());
+    }
+
+    @Test
+    public void aClosedExplorersPaddockCardNoLongerFollowsChanges() throws Exception {
+        org.robolectric.android.controller.ActivityController<TaskAndPaddockFarmExplorer> controller = org.robolectric.Robolectric.buildActivity(
+                TaskAndPaddockFarmExplorer.class, intent(TaskAndPaddockFarmExplorer.class).putExtra("LAUNCH_LIST_TARGET", "PASTURE_TREATMENTS")).setup();
+        final TaskAndPaddockFarmExplorer explorer = controller.get();
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) explorer.getSupportFragmentManager().findFragmentById(R.id.paddockMap)).getMapAsync(m -> map[0] = m);
+        await(() -> explorer.findViewById(R.id.loading_spinner).getVisibility() == View.GONE);
+        View card = null;
+        for (Marker marker : map[0].getMarkers()) {
+            View window = map[0].getInfoWindowAdapter().getInfoWindow(marker);
+            card = window != null ? window : card;
+        }
+        TextView title = (TextView) card.findViewById(R.id.infocardTitle);
+        assertEquals("North", title.getText().toString());
+
+        controller.pause().stop().destroy();
+        paddock.setTitle("North Flat");
+        paddock.save(farmer);
+        app().getEventbus().post(new ItemChangedEvent(paddock, ModificationType.UPDATED));
+        idle();
+
+        assertEquals("North", title.getText().toString());
     }
 
     @Test
