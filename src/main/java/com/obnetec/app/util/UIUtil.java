@@ -128,7 +128,7 @@ public class UIUtil {
                 returnInt = GoogleMap.MAP_TYPE_SATELLITE;
             } else if(userMapTypePref.equals("Hybrid")){
                 returnInt = GoogleMap.MAP_TYPE_HYBRID;
-            } else if(userMapTypePref.equals(3)){
+            } else if(userMapTypePref.equals("Terrain")){
                 returnInt = GoogleMap.MAP_TYPE_TERRAIN;
             }
         }
