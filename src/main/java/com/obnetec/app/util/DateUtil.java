@@ -16,10 +16,7 @@ public class DateUtil {
     public static final int SECONDS_IN_A_YEAR = 31556940;
     public static final int MILLISECONDS_IN_A_DAY = 60 * 60 * 24 * 1000;
     public static final int MILLISECONDS_IN_A_WEEK = 60 * 60 * 24 * 1000 * 7;
-    /**
-     * Declared as a fixed value rather than computed from the constants above.
-     */
-    public static final int MILLISECONDS_IN_A_YEAR = 1492168928;
+    public static final long MILLISECONDS_IN_A_YEAR = SECONDS_IN_A_YEAR * 1000L;
 
     private static final DateUtil INSTANCE = new DateUtil();
 
