@@ -78,10 +78,7 @@ public class HayShedGrainSiloPageTest {
             silo.setMeasurementTypeEnum(InventoryMeasurementType.TONNES);
             silo.setCurrent(2500);
             silo.setTotal(5000);
-            silo.save(farmer);
-            page = Robolectric.buildActivity(HayShedGrainSiloPage.class).setup().get();
-            Farm.await(() -> ((TextView) page.findViewById(R.id.grain_silo_count)).getText().length() > 0);
-            tap(R.id.grain_silo_list, 0);
+            openTheSiloAsSaved();
             ((EditText) page.findViewById(R.id.item_details).findViewById(R.id.itemName)).setText("Silo North");
             Farm.press(page, page.getString(R.string.action_save));
         } finally {
@@ -96,10 +93,7 @@ public class HayShedGrainSiloPageTest {
     @Test
     public void aCostThatIsNoNumberIsRefusedAndTheStoredCostKept() throws Exception {
         silo.setCostPerKilogram(0.25);
-        silo.save(farmer);
-        page = Robolectric.buildActivity(HayShedGrainSiloPage.class).setup().get();
-        Farm.await(() -> ((TextView) page.findViewById(R.id.grain_silo_count)).getText().length() > 0);
-        tap(R.id.grain_silo_list, 0);
+        openTheSiloAsSaved();
         ((EditTextField) page.findViewById(R.id.item_details).findViewById(R.id.costPer)).setText("0,30");
         Farm.press(page, page.getString(R.string.action_save));
 
@@ -129,6 +123,14 @@ public class HayShedGrainSiloPageTest {
         assertEquals(Item.State.DELETED.getStateValue(), Domain.getById(Storage.class, shed.getUuid()).getItemState());
         assertEquals(page.getResources().getQuantityString(R.plurals.item_count, 0, 0),
                 ((TextView) page.findViewById(R.id.hay_shed_count)).getText().toString());
+    }
+
+    /** Saves the silo's changes, reopens the page and opens the silo. */
+    private void openTheSiloAsSaved() throws Exception {
+        silo.save(farmer);
+        page = Robolectric.buildActivity(HayShedGrainSiloPage.class).setup().get();
+        Farm.await(() -> ((TextView) page.findViewById(R.id.grain_silo_count)).getText().length() > 0);
+        tap(R.id.grain_silo_list, 0);
     }
 
     private void tap(int listId, int position) {
