@@ -27,7 +27,7 @@ public class DateUtil
 	/**
 	 * Milliseconds in a year
 	 */
-	public static final long MILLISECONDS_IN_A_YEAR = 31556940000L;
+	public static final long MILLISECONDS_IN_A_YEAR = DateUtil.SECONDS_IN_A_YEAR * 1000L;
 
 	/**
 	 * Milliseconds in a week 1000 milliseconds * 60 seconds * 60 minutes * 24
